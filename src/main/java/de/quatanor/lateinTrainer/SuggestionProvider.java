@@ -1,0 +1,56 @@
+package de.quatanor.lateinTrainer;
+
+import android.annotation.SuppressLint;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import de.quatanor.lateinTrainer.database.Database;
+import de.quatanor.lateinTrainer.database.DatabaseProvider;
+
+/**
+ * Read-only provider for search suggestions; delete, insert and update change nothing.
+ */
+public class SuggestionProvider extends ContentProvider {
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		return 0;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return null;
+	}
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	@SuppressLint("DefaultLocale")
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		Database db = DatabaseProvider.getInstance();
+		// The last segment is lowercased before db.query gets it. The fixed segment
+		// "search_suggest_query" arrives with no typed text, so every word is returned.
+		String query = uri.getLastPathSegment().toLowerCase();
+		if("search_suggest_query".equalsIgnoreCase(query)) {
+			return db.getAllWords();
+		} else {
+			return db.query(query);
+		}
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		return 0;
+	}
+	
+}

@@ -1,0 +1,13 @@
+package de.quatanor.lateinTrainer.c;
+
+/**
+ * Per-question-type tally of answers; both counts start at 0.
+ */
+public class Counter
+{
+    public int wrongCount;
+    public int correctCount;
+
+    public Counter() {
+    }
+}

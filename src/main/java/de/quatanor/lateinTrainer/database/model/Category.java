@@ -1,0 +1,18 @@
+package de.quatanor.lateinTrainer.database.model;
+
+import java.io.Serializable;
+
+/**
+ * Plain data holder. Its list label comes from name via Named.
+ */
+public class Category implements Named,Serializable{
+    public int number;
+    public int startNumber;
+    public int endNumber;
+    public String name;
+
+    @Override
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,8 @@
+package de.quatanor.lateinTrainer.database.model;
+
+/**
+ * Common label source for list entries. Vocabulary and Word return their latin field.
+ */
+public interface Named {
+    public String getName();
+}

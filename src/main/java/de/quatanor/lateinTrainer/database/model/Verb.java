@@ -1,0 +1,22 @@
+package de.quatanor.lateinTrainer.database.model;
+
+/**
+ * Held in Word.inflection when the word's type is VERB. Serializable through Inflectable.
+ */
+public class Verb extends Inflectable{
+    public String latin;
+    public String translation;
+
+    public VerbConjugation conjugation;
+    public String stem;
+
+    public enum VerbConjugation{
+        A_CON,
+        E_CON,
+        I_CON,
+        CONS_CON,  //consonantic conjugation
+        MIX_CON,
+        IRREG_CON  //irregular conjugation
+    }
+
+}

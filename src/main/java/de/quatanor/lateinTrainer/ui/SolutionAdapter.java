@@ -1,0 +1,77 @@
+package de.quatanor.lateinTrainer.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import de.quatanor.lateinTrainer.c.AnswerCheck;
+import de.quatanor.lateinTrainer.c.Labels;
+import de.quatanor.lateinTrainer.english.R;
+
+import java.util.List;
+
+/**
+ * Each row shows one checked answer. Wrong answers show the expected text in the wrong colour plus
+ * the given text. Right answers show only the expected text.
+ */
+public class SolutionAdapter extends ArrayAdapter<AnswerCheck> {
+
+    private List<AnswerCheck> solutions;
+
+    public SolutionAdapter(Context context, List<AnswerCheck> solutions) {
+        super(context, 0, solutions);
+        this.solutions = solutions;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Check if an existing view is being reused, otherwise inflate the view
+        if (convertView == null) {
+            // Inflated without a parent, so the root's layout parameters from XML are not applied.
+            convertView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_solution, null);
+        }
+
+        AnswerCheck check = solutions.get(position);
+
+        if (check != null) {
+            TextView gender = (TextView) convertView.findViewById(R.id.type);
+            TextView text = (TextView) convertView.findViewById(R.id.entered);
+
+            gender.setText(Labels.peekInstance().genderButtonLabel(check.type));
+
+            // The right view and image are set in both branches, because recycled rows may carry
+            // the other state.
+            if (!check.isCorrect()) {
+
+                text.setTextColor(getContext().getResources().getColor(R.color.wrong));
+
+                ImageView img = (ImageView) convertView.findViewById(R.id.image_view);
+                TextView givenText = (TextView) convertView.findViewById(R.id.right);
+
+                givenText.setVisibility(View.VISIBLE);
+                givenText.setText(check.given);
+                img.setImageResource(R.drawable.wrong);
+
+                text.setText(check.expected);
+            } else {
+                ImageView img = (ImageView) convertView.findViewById(R.id.image_view);
+                TextView right = (TextView) convertView.findViewById(R.id.right);
+                right.setVisibility(View.GONE);
+                img.setImageResource(R.drawable.right);
+
+                // Lengths differ, for example expected "rosa" and given "rosae", which shows "rosa
+                // (rosae)". Equal lengths show only the expected text.
+                if (check.expected.length() != check.given.length())
+                    text.setText(check.expected + " (" + check.given + ')');
+                else
+                    text.setText(check.expected);
+            }
+        }
+        // Return the completed view to render on screen
+        return convertView;
+    }
+}

@@ -1,0 +1,40 @@
+package de.quatanor.lateinTrainer.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.a.j;
+
+/**
+ * Describes one pager tab. A position of -1 means TabPagerAdapter assigns the next free one.
+ */
+public class TabSpec {
+
+    public final Class<?> fragmentClass;
+    public final Bundle arguments;
+    public int position;
+    public String title;
+
+    public TabSpec(Class<?> cls, Bundle args) {
+        fragmentClass = cls;
+        arguments = args;
+
+        position = -1;
+        title = null;
+    }
+
+    /**
+     * Passes the class name and stored arguments to j.a.
+     */
+    public j createFragment(Context context) {
+        return j.a(context, fragmentClass.getName(), arguments);
+    }
+
+    /**
+     * Returns this so calls can be chained after the constructor.
+     */
+    public TabSpec setTitle(String s) {
+        title = s;
+
+        return this;
+    }
+}
