@@ -255,7 +255,7 @@ public class LectionActivity extends LocaleAdActivity {
     // A returned NextWord action moves straight on to the next word without another button press.
     if (data != null) {
 
-      if ("de.example.lateinTrainer.Action.NextWord".equals(data.getAction())) {
+      if ("de.quatanor.lateinTrainer.Action.NextWord".equals(data.getAction())) {
         showNextWord();
       }
     }

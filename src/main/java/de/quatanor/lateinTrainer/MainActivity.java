@@ -86,8 +86,8 @@ public class MainActivity extends LocaleAdActivity {
 
         AlertDialog ratingDialog = Dialogs.createRatingDialog(this,
             rate,
-            remind,
-            null);
+            null,
+            remind);
         ratingDialog.show();
       }
     }

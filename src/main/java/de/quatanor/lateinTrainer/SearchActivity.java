@@ -27,7 +27,7 @@ public class SearchActivity extends LocaleAdActivity implements
     if (wordId != 0) {
       Intent intent = new Intent(this, ShowWordActivity.class);
       intent.setAction(Intent.ACTION_VIEW);
-      intent.putExtra("de.example.lateinTrainer.wordId", wordId);
+      intent.putExtra("de.quatanor.lateinTrainer.wordId", wordId);
       intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
           | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
       startActivity(intent);

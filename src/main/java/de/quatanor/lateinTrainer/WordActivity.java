@@ -105,7 +105,7 @@ public class WordActivity extends LocaleAdActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				DatabaseProvider.getInstance().storeAnswers(answers);
+				DatabaseProvider.getInstance().updateStatistics(answers);
 			}
 		}.start();
 	}

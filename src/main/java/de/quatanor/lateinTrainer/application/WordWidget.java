@@ -53,7 +53,7 @@ public class WordWidget extends AppWidgetProvider{
                 // The cast relies on inflection matching type. A mismatch throws
                 // ClassCastException.
                 Noun noun = (Noun) word.inflection;
-                styledLatin += ", " + Labels.peekInstance().genderLabel(noun.declension);
+                styledLatin += ", " + Labels.peekInstance().genderLabel(noun);
                 break;
             case ADJECTIVE:
                 Adjective adj = (Adjective) word.inflection;

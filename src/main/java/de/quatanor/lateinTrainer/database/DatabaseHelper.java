@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 
 	DatabaseHelper(Context context) {
 		// Version 1 with empty onCreate and onUpgrade: the contents come only from the asset copy
-		// made in open2.
+		// made in open.
 		super(context, "dictionary.db", null, 1);
 		this.buildTableSchemas();
 		this.context = context;
@@ -208,7 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 
 	private void copyDatabaseFromAssets() throws IOException {
 		InputStream input = context.getAssets().open("dictionary.db");
-		OutputStream output = new FileOutputStream("/data/data/de.quatanor.lateinTrainer.english/databases/dictionary.db");
+		OutputStream output = new FileOutputStream(context.getDatabasePath("dictionary.db").getPath());
 
 		byte[] buffer = new byte[1024];
 		int bytesRead = 0;
@@ -229,7 +229,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		// locale entry and page the db-version.
 		config = new Reference();
 		try {
-			db = SQLiteDatabase.openDatabase("/data/data/de.quatanor.lateinTrainer.english/databases/dictionary.db",
+			db = SQLiteDatabase.openDatabase(context.getDatabasePath("dictionary.db").getPath(),
 					null, SQLiteDatabase.OPEN_READONLY);
 			HashMap<String, String> currentSchemas = new HashMap<String, String>();
 			Cursor c = db.rawQuery(
@@ -763,7 +763,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 	 * Checks the dictionary database, replaces it with the copy from the
 	 * assets if it is invalid, and opens it for writing.
 	 */
-	public void open2() {
+	public void open() throws IOException {
 		if (!isDatabaseValid()) {
 			// Opening and closing through the helper creates the database file and its directory,
 			// so the asset copy has a place to write.
@@ -778,12 +778,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 							"Fehler in der Datenbank!");
 				}
 			} catch (IOException e) {
-				// An IOException during the copy is rethrown as an Error, so open2 never returns
+				// An IOException during the copy is rethrown as an Error, so open never returns
 				// with a partial copy unreported.
 				throw new Error("Error copying database");
 			}
 		}
-		// Every query method uses db, so open2 must run before any of them.
+		// Every query method uses db, so open must run before any of them.
 		db = getWritableDatabase();
 	}
 

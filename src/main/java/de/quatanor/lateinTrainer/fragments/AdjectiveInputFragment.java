@@ -21,7 +21,7 @@ public class AdjectiveInputFragment extends WordInputFragment {
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		//Inflate right layout
 		View rootView = inflater.inflate(R.layout.fragment_input_adjective,
@@ -65,7 +65,7 @@ public class AdjectiveInputFragment extends WordInputFragment {
 		ArrayList<AnswerCheck> answers = new ArrayList<AnswerCheck>();
 		Settings settings = Settings.getInstance();
 		Adjective adjective = (Adjective)  word.inflection;
-		View rootView = p();
+		View rootView = getView();
 		if (settings.askAdjGenitive && !TextUtils.isEmpty(adjective.latin)){
 			EditText editText = (EditText) rootView.findViewById(R.id.genetive_edittext);
 			answers.add(new AnswerCheck(QuestionType.ADJGENETIVE, adjective.latin, editText.getText().toString()));

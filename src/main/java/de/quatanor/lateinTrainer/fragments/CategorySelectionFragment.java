@@ -1,7 +1,7 @@
 package de.quatanor.lateinTrainer.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.x;
+import android.support.v4.app.ListFragment;
 import android.util.Pair;
 import android.view.View;
 import android.widget.ListView;
@@ -18,27 +18,27 @@ import java.util.List;
  * This fragment presents a list of available categories.
  * 
  */
-public class CategorySelectionFragment extends x {
+public class CategorySelectionFragment extends ListFragment {
 	private List<Object> listItems;
 	private List<Pair<Lection, List<Category>>> categoryGroups;
 	private CategoryAdapter		adapter;
 
 	private void setSelectedIndex(int position) {
 		if (position == -1) {
-			a().setItemChecked(position, false);
+			getListView().setItemChecked(position, false);
 		} else {
-			a().setItemChecked(position, true);
+			getListView().setItemChecked(position, true);
 		}
 	}
 
 	public void setSingleChoiceMode() {
-		a().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		categoryGroups = DatabaseProvider.getInstance().getCategoryGroups();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		categoryGroups = DatabaseProvider.getInstance().getLectionsWithCategories();
 
 		//Build the list items
 		listItems = new ArrayList<Object>();
@@ -52,14 +52,14 @@ public class CategorySelectionFragment extends x {
 		}
 
 		//And finally create an adapter and use it
-		adapter = new CategoryAdapter(i(), listItems);
-		a(adapter);
+		adapter = new CategoryAdapter(getActivity(), listItems);
+		setListAdapter(adapter);
 	}
 
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Restore selection state
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey("state-selected-index")) {
@@ -69,10 +69,10 @@ public class CategorySelectionFragment extends x {
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// save instance state
-		super.e(outState);
-		ListView listView = a();
+		super.onSaveInstanceState(outState);
+		ListView listView = getListView();
 		// Saves the position in that flat list, headers included; if several items are checked the
 		// last one wins, and with none checked the key is not written.
 		for (int i = 0; i < adapter.getCount(); i++) {

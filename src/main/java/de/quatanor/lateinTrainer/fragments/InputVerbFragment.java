@@ -26,10 +26,10 @@ public class InputVerbFragment extends WordInputFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_input_verb, container, false);
         Settings settings = Settings.getInstance();
-        Verb verb = (Verb)quizState.word;
+        Verb verb = (Verb)word.inflection;
         // These hide conditions must stay the mirror of the ones in collectAnswers, or an answer
         // is read from a hidden field or a shown field is skipped.
         if (!settings.askVerbPresent || TextUtils.isEmpty(verb.latin)) {
@@ -53,27 +53,27 @@ public class InputVerbFragment extends WordInputFragment {
     public ArrayList<AnswerCheck> collectAnswers() {
         ArrayList<AnswerCheck> questions = new ArrayList<>();
         Settings settings = Settings.getInstance();
-        Verb verb = (Verb)quizState.word;
+        Verb verb = (Verb)word.inflection;
 
         if (settings.askVerbPresent && !TextUtils.isEmpty(verb.latin)) {
-            EditText editText = (EditText)p().findViewById(R.id.present_edittext);
+            EditText editText = (EditText)getView().findViewById(R.id.present_edittext);
             questions.add(new AnswerCheck(AnswerCheck.QuestionType.PRESENT, verb.latin, editText.getText().toString()));
         }
 
         if (settings.askVerbPerfect && !TextUtils.isEmpty(verb.translation)) {
-            EditText editText = (EditText)p().findViewById(R.id.perfect_edittext);
+            EditText editText = (EditText)getView().findViewById(R.id.perfect_edittext);
             questions.add(new AnswerCheck(AnswerCheck.QuestionType.PERFECT, verb.translation, editText.getText().toString()));
         }
 
         if (settings.askVerbPpp && !TextUtils.isEmpty(verb.stem)) {
-            EditText editText = (EditText)p().findViewById(R.id.ppp_edittext);
+            EditText editText = (EditText)getView().findViewById(R.id.ppp_edittext);
             questions.add(new AnswerCheck(AnswerCheck.QuestionType.PPP, verb.stem, editText.getText().toString()));
         }
 
         if (settings.askVerbConjugation) {
             // The selected item is cast to String, so the spinner's entries must be strings. They
             // are compared against the Labels text for verb.conjugation.
-            Spinner spinner = (Spinner)p().findViewById(R.id.conjugation_spinner);
+            Spinner spinner = (Spinner)getView().findViewById(R.id.conjugation_spinner);
             questions.add(
                     new AnswerCheck(
                             AnswerCheck.QuestionType.CONJUGATIONTYPE,

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class NounInputFragment extends WordInputFragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate right fragment layout
 		View rootView = inflater.inflate(R.layout.fragment_input_noun,
@@ -51,7 +51,7 @@ public class NounInputFragment extends WordInputFragment {
 
 		ArrayList<AnswerCheck> answerChecks = new ArrayList<AnswerCheck>();
 
-		View view = p();
+		View view = getView();
 		Settings settings = Settings.getInstance();
 
 		if (settings.askNounGender) {
@@ -76,7 +76,7 @@ public class NounInputFragment extends WordInputFragment {
 			String selectedItem = (String) select.getSelectedItem();
 			// The spinner's selected text is compared with the expected declension label, so both
 			// must use the same wording.
-			answerChecks.add(new AnswerCheck(QuestionType.DECLENSIONTYPE, Labels.peekInstance().adjectiveDeclensionLabel(noun.declension), selectedItem));
+			answerChecks.add(new AnswerCheck(QuestionType.DECLENSIONTYPE, Labels.peekInstance().nounDeclensionLabel(noun.declension), selectedItem));
 		}
 
 		return answerChecks;

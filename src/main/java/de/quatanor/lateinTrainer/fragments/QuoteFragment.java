@@ -3,7 +3,7 @@ package de.quatanor.lateinTrainer.fragments;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.TimerTask;
  * This fragment shows a quote, alternating between its Latin text and its translation.
  * 
  */
-public class QuoteFragment extends j implements View.OnClickListener , ViewSwitcher.ViewFactory{
+public class QuoteFragment extends Fragment implements View.OnClickListener , ViewSwitcher.ViewFactory{
 
     private Quote               quote;
     private boolean             showAlternate;
@@ -51,7 +51,7 @@ public class QuoteFragment extends j implements View.OnClickListener , ViewSwitc
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.inflater = inflater;
         this.handler = new QuoteRotationHandler(this);
         this.timer = new Timer();
@@ -63,8 +63,8 @@ public class QuoteFragment extends j implements View.OnClickListener , ViewSwitc
         // setFactory asks makeView for the switcher's views right away, so inflater must already
         // be assigned above.
         quoteSwitcher.setFactory(this);
-        quoteSwitcher.setInAnimation(AnimationUtils.loadAnimation(i().getBaseContext(), android.R.anim.fade_in));
-        quoteSwitcher.setOutAnimation(AnimationUtils.loadAnimation(i().getBaseContext(), android.R.anim.fade_out));
+        quoteSwitcher.setInAnimation(AnimationUtils.loadAnimation(getActivity().getBaseContext(), android.R.anim.fade_in));
+        quoteSwitcher.setOutAnimation(AnimationUtils.loadAnimation(getActivity().getBaseContext(), android.R.anim.fade_out));
         authorView = (TextView) view.findViewById(R.id.quote_author);
 
         return view;
@@ -94,12 +94,12 @@ public class QuoteFragment extends j implements View.OnClickListener , ViewSwitc
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Reset so the first text shown is the Latin one, followed by the translation 8 seconds
         // later.
         showAlternate = false;
-        quote = DatabaseProvider.getInstance().getQuote();
+        quote = DatabaseProvider.getInstance().randomQuote();
         if (quote != null){
             authorView.setText(quote.author);
         }
@@ -107,10 +107,10 @@ public class QuoteFragment extends j implements View.OnClickListener , ViewSwitc
     }
 
     @Override
-    public void s() {
+    public void onPause() {
         // Stops the timer so no more rotation messages are sent.
         timer.cancel();
-        super.s();
+        super.onPause();
     }
 
 

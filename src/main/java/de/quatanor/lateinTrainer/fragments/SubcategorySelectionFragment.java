@@ -1,7 +1,7 @@
 package de.quatanor.lateinTrainer.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import de.quatanor.lateinTrainer.c.Labels;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SubcategorySelectionFragment extends j {
+public class SubcategorySelectionFragment extends Fragment {
 
 	private Category category;
 	private ArrayAdapter<String> adapter;
@@ -42,7 +42,7 @@ public class SubcategorySelectionFragment extends j {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_selection_subcategory,
 				container, false);
@@ -79,10 +79,10 @@ public class SubcategorySelectionFragment extends j {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The adapter is kept in a field and bound to the list each time the view is inflated.
-		adapter = new ArrayAdapter<String>(i(),
+		adapter = new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_list_item_multiple_choice);
 	}
 

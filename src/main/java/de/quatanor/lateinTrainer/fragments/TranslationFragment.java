@@ -21,13 +21,13 @@ public class TranslationFragment extends WordInputFragment {
     public static TabSpec newInstance(Word word, ArrayList<String> translations) {
         final Bundle args = new Bundle();
         args.putSerializable("word", word);
-        // Only "translations" is read back in a(Bundle).
+        // Only "translations" is read back in onCreate(Bundle).
         args.putSerializable("translations", translations);
         return new TabSpec(TranslationFragment.class, args);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_input_translations, container, false);
 
         RadioGroup translations_radiogroup = (RadioGroup)v.findViewById(R.id.translations_radiogroup);
@@ -57,32 +57,32 @@ public class TranslationFragment extends WordInputFragment {
         // selection.
         ArrayList<AnswerCheck> questions = new ArrayList<>();
 
-        RadioGroup translations_radiogroup = (RadioGroup) p().findViewById(R.id.translations_radiogroup);
+        RadioGroup translations_radiogroup = (RadioGroup) getView().findViewById(R.id.translations_radiogroup);
         if (translations_radiogroup.getCheckedRadioButtonId() != -1){
             // get selected radio button from radioGroup
-            RadioButton radioButton = (RadioButton)p().findViewById(translations_radiogroup.getCheckedRadioButtonId());
-            questions.add(new AnswerCheck(AnswerCheck.QuestionType.TRANSLATION, quizState.translation, radioButton.getText().toString()));
+            RadioButton radioButton = (RadioButton)getView().findViewById(translations_radiogroup.getCheckedRadioButtonId());
+            questions.add(new AnswerCheck(AnswerCheck.QuestionType.TRANSLATION, word.translation, radioButton.getText().toString()));
         } else {
             // nothing has been selected
-            questions.add(new AnswerCheck(AnswerCheck.QuestionType.TRANSLATION, quizState.translation, ""));
+            questions.add(new AnswerCheck(AnswerCheck.QuestionType.TRANSLATION, word.translation, ""));
         }
 
         return questions;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = g();
+        Bundle args = getArguments();
         translations = args.getStringArrayList("translations");
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        RadioGroup translations_radiogroup = (RadioGroup) p().findViewById(R.id.translations_radiogroup);
+        RadioGroup translations_radiogroup = (RadioGroup) getView().findViewById(R.id.translations_radiogroup);
         // This stores the checked button's id, not its list position. It is -1 when none is
         // checked.
         outState.putInt("state-selected-index", translations_radiogroup.getCheckedRadioButtonId());

@@ -1,7 +1,7 @@
 package de.quatanor.lateinTrainer.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.x;
+import android.support.v4.app.ListFragment;
 
 import de.quatanor.lateinTrainer.c.AnswerCheck;
 import de.quatanor.lateinTrainer.ui.SolutionAdapter;
@@ -9,13 +9,13 @@ import de.quatanor.lateinTrainer.ui.TabSpec;
 
 import java.util.ArrayList;
 
-public class ValuesFragment extends x {
+public class ValuesFragment extends ListFragment {
 
     private SolutionAdapter adapter;
     private ArrayList<AnswerCheck> values;
 
     /**
-     * The list travels as a Serializable argument under "values". a(Bundle) reads it back by the
+     * The list travels as a Serializable argument under "values". onCreate(Bundle) reads it back by the
      * same key.
      */
     public static TabSpec newInstance(ArrayList<AnswerCheck> values) {
@@ -25,15 +25,15 @@ public class ValuesFragment extends x {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = g();
+        Bundle args = getArguments();
         // This is an unchecked cast, and it holds only because newInstance stores an
         // ArrayList<AnswerCheck>.
         values = (ArrayList<AnswerCheck>)args.getSerializable("values");
 
-        adapter = new SolutionAdapter(i(), values);
-        a(adapter);
+        adapter = new SolutionAdapter(getActivity(), values);
+        setListAdapter(adapter);
     }
 }

@@ -1,7 +1,7 @@
 package de.quatanor.lateinTrainer.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import de.quatanor.lateinTrainer.ui.TabSpec;
 import de.quatanor.lateinTrainer.english.R;
 import de.quatanor.lateinTrainer.c.Labels;
 
-public class WordDataFragment extends j {
+public class WordDataFragment extends Fragment {
 
 	private Word word;
 	private View rootView;
@@ -67,7 +67,7 @@ public class WordDataFragment extends j {
 		
 		setFieldText(R.id.gender, Labels.peekInstance().genderLabel(noun));
 		setFieldText(R.id.genetive, noun.translation);
-		setFieldText(R.id.declension, Labels.peekInstance().adjectiveDeclensionLabel(noun.declension));
+		setFieldText(R.id.declension, Labels.peekInstance().nounDeclensionLabel(noun.declension));
 	}
 	
 	/**
@@ -83,14 +83,14 @@ public class WordDataFragment extends j {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 
 		
 		// Without arguments, word stays null and no view is inflated, so null is returned.
-		if (g() != null){
-			Bundle arguments = g();
+		if (getArguments() != null){
+			Bundle arguments = getArguments();
 			word = (Word) arguments.getSerializable("word");
 			if (arguments.containsKey("show-all-translations")){
 				showAllTranslations = arguments.getBoolean("show-all-translations");
@@ -137,7 +137,7 @@ public class WordDataFragment extends j {
 				rootView.findViewById(R.id.translation_text).setVisibility(View.GONE);
 				rootView.findViewById(R.id.translation).setVisibility(View.GONE);
 			} else {
-				((TextView) rootView.findViewById(R.id.translation_text)).setText(a(R.string.other_translations));
+				((TextView) rootView.findViewById(R.id.translation_text)).setText(getString(R.string.other_translations));
 				((TextView) rootView.findViewById(R.id.translation)).setText(word.notes);
 			}
 		}

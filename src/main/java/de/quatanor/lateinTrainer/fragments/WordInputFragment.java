@@ -1,7 +1,7 @@
 package de.quatanor.lateinTrainer.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import de.quatanor.lateinTrainer.c.AnswerCheck;
 
 import java.util.ArrayList;
 
-public class WordInputFragment extends j {
+public class WordInputFragment extends Fragment {
 
 	protected Word word;
 
@@ -45,7 +45,7 @@ public class WordInputFragment extends j {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_input_empty,
 				container, false);
@@ -61,9 +61,9 @@ public class WordInputFragment extends j {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle bundle = g();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		// Subclasses read word when building their views; the arguments must hold "word", as
 		// createFragmentFor puts it there.
 		word = (Word) bundle.getSerializable("word");

@@ -41,7 +41,7 @@ public class SolutionAdapter extends ArrayAdapter<AnswerCheck> {
             TextView gender = (TextView) convertView.findViewById(R.id.type);
             TextView text = (TextView) convertView.findViewById(R.id.entered);
 
-            gender.setText(Labels.peekInstance().genderButtonLabel(check.type));
+            gender.setText(Labels.peekInstance().typeLabel(check.type));
 
             // The right view and image are set in both branches, because recycled rows may carry
             // the other state.

@@ -1,13 +1,13 @@
 package de.quatanor.lateinTrainer.ui;
 
 import android.content.Context;
-import android.support.v4.a.j;
-import android.support.v4.a.k;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-public class TabPagerAdapter extends t
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
 
     private Context context;
@@ -16,22 +16,22 @@ public class TabPagerAdapter extends t
     private SparseArray<TabSpec> tabs;
 
     /**
-     * fa serves both as the source passed to super via e() and as the context for j.a.
+     * fa serves both as the source passed to super via getSupportFragmentManager() and as the context for Fragment.instantiate.
      */
-    public TabPagerAdapter(k fa) {
-        super(fa.e());
+    public TabPagerAdapter(FragmentActivity fa) {
+        super(fa.getSupportFragmentManager());
         context = fa;
         tabs = new SparseArray<>();
     }
 
     /**
-     * Looks up by the position key. Each call passes the stored class name and arguments to j.a.
+     * Looks up by the position key. Each call passes the stored class name and arguments to Fragment.instantiate.
      */
     @Override
-    public j a(int i) {
+    public Fragment getItem(int i) {
         TabSpec tab = tabs.get(i);
 
-        return j.a(context, tab.fragmentClass.getName(), tab.arguments);
+        return Fragment.instantiate(context, tab.fragmentClass.getName(), tab.arguments);
     }
 
     /**
@@ -50,13 +50,13 @@ public class TabPagerAdapter extends t
      * Counts the stored tabs, not the highest position.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public CharSequence b(int position) {
-        // A null or empty title falls back to super.b(position).
-        return TextUtils.isEmpty(tabs.get(position).title) ? super.b(position) : tabs.get(position).title;
+    public CharSequence getPageTitle(int position) {
+        // A null or empty title falls back to super.getPageTitle(position).
+        return TextUtils.isEmpty(tabs.get(position).title) ? super.getPageTitle(position) : tabs.get(position).title;
     }
 }

@@ -2,7 +2,7 @@ package de.quatanor.lateinTrainer.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 
 /**
  * Describes one pager tab. A position of -1 means TabPagerAdapter assigns the next free one.
@@ -23,16 +23,16 @@ public class TabSpec {
     }
 
     /**
-     * Passes the class name and stored arguments to j.a.
+     * Passes the class name and stored arguments to Fragment.instantiate.
      */
-    public j createFragment(Context context) {
-        return j.a(context, fragmentClass.getName(), arguments);
+    public Fragment attachTo(Context context) {
+        return Fragment.instantiate(context, fragmentClass.getName(), arguments);
     }
 
     /**
      * Returns this so calls can be chained after the constructor.
      */
-    public TabSpec setTitle(String s) {
+    public TabSpec withTitle(String s) {
         title = s;
 
         return this;
