@@ -72,7 +72,7 @@ public class DictionaryTest {
     }
 
     private static String dialogMessage() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static List<String> column(Cursor c, String name) {

@@ -154,7 +154,7 @@ public class LectionTest {
             // forget the screens opened while choosing
         }
         lection.showNextWord(null);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Lection done", shadowOf(dialog).getTitle().toString());
         assertNull(shadowOf(lection).getNextStartedActivity());
 
@@ -195,7 +195,7 @@ public class LectionTest {
         assertEquals(6, choices.size());
 
         WordActivity quiz = start(WordActivity.class, forWord.intent);
-        AlertDialog help = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(help).getMessage().toString().startsWith("Enter the gender"));
         help.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Wait.until(() -> !Settings.getInstance().showNounHelp);
@@ -280,10 +280,10 @@ public class LectionTest {
                 WordActivity.createIntent(RuntimeEnvironment.getApplication(), et, new ArrayList<>(Arrays.asList("and"))));
         ViewPager pager = quiz.findViewById(R.id.viewpager);
         assertEquals(1, pager.getAdapter().getCount());
-        assertNull("no help of its own at the start", ShadowAlertDialog.getLatestDialog());
+        assertNull("no help of its own at the start", ShadowAlertDialog.getLatestAlertDialog());
         quiz.showHelp((View) null);
         assertEquals("Choose the right translation.",
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
