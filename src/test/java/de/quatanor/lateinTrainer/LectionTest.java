@@ -109,8 +109,8 @@ public class LectionTest {
         ArrayList<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             View view = adapter.getView(i, null, list);
-            boolean right = ((ImageView) view.findViewById(R.id.image_view)).getDrawable() != null
-                    && ((AnswerCheck) adapter.getItem(i)).isCorrect();
+            boolean right = shadowOf(((ImageView) view.findViewById(R.id.image_view)).getDrawable())
+                    .getCreatedFromResId() == R.drawable.right;
             rows.add(((TextView) view.findViewById(R.id.type)).getText() + (right ? " right" : " wrong"));
         }
         return rows;
