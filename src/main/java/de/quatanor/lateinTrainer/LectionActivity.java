@@ -138,7 +138,7 @@ public class LectionActivity extends LocaleAdActivity {
       TextView countView = rowViews.countView;
       TextView percentageView = rowViews.percentageView;
 
-      // Rows without correct answers show dashes, which also keeps the division below from
+      // Rows without any answers show dashes, which also keeps the division below from
       // dividing by zero.
       if (count.correctCount != 0) {
         correctTotal += count.correctCount;
@@ -146,8 +146,9 @@ public class LectionActivity extends LocaleAdActivity {
 
         countView.setText(count.wrongCount + "/" + count.correctCount);
 
-        // Wrong over correct as a percentage: 3 wrong and 12 correct give round(3 / 12 * 100) =
-        // 25, shown as "3/12" and "25%". The same value indexes Labels.colors.
+        // getStatistics fills wrongCount with the right answers and correctCount with all answers
+        // of the type, so this is right over total: 3 right of 12 give round(3 / 12 * 100) = 25,
+        // shown as "3/12" and "25%". It never exceeds 100, so it also indexes Labels.colors.
         int percentage = Math.round(((float) count.wrongCount)
             / count.correctCount * 100);
         percentageView.setText(percentage + "%");
@@ -166,7 +167,7 @@ public class LectionActivity extends LocaleAdActivity {
     TextView totalCountView = rowViews.countView;
     TextView totalPercentView = rowViews.percentageView;
 
-    // Totals are summed only from rows with a non-zero correct count.
+    // Totals are summed only from rows with a non-zero answer count.
     if (correctTotal != 0) {
       totalCountView.setText(wrongTotal + "/" + correctTotal);
 

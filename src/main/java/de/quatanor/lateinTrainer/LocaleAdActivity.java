@@ -79,6 +79,14 @@ public abstract class LocaleAdActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void setContentView(int layoutResID) {
 		// The banner loads after the layout is set, because its container has to exist first.
 		super.setContentView(layoutResID);

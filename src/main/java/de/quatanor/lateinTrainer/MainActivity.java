@@ -73,7 +73,15 @@ public class MainActivity extends LocaleAdActivity {
         s.savePreferences();
         DialogInterface.OnClickListener rate = new DialogInterface.OnClickListener() {
           public void onClick(final DialogInterface dialog, final int which) {
-            openDonatePage();
+            // the store page of this app, not of the donate app
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + getPackageName()));
+            if (getPackageManager().queryIntentActivities(rateIntent, 0).size() != 0) {
+              startActivity(rateIntent);
+            }
+            else {
+              Dialogs.createNoMarketDialog(MainActivity.this).show();
+            }
           }
         };
 

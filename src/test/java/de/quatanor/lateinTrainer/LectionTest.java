@@ -226,6 +226,12 @@ public class LectionTest {
 
         assertEquals(Arrays.asList("Gender right", "Genitive wrong", "Declension right", "Translation right"),
                 solutionTypes(quiz));
+        // the genitive's row, reused for the gender's right answer, loses the wrong answer's colour
+        ListView solutions = quiz.findViewById(R.id.fragment_solutions).findViewById(android.R.id.list);
+        ListAdapter adapter = solutions.getAdapter();
+        View reused = adapter.getView(0, adapter.getView(1, null, solutions), solutions);
+        assertEquals(((TextView) adapter.getView(0, null, solutions).findViewById(R.id.entered)).getCurrentTextColor(),
+                ((TextView) reused.findViewById(R.id.entered)).getCurrentTextColor());
         quiz.showNextWord(null);
         assertEquals("de.quatanor.lateinTrainer.Action.NextWord", shadowOf(quiz).getResultIntent().getAction());
 

@@ -118,8 +118,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		// Returns null when the word has no noun_data row.
 		if (!c.isAfterLast()) {
 			inflection = readNounData(c);
-			c.close();
 		}
+		c.close();
 		return inflection;
 	}
 
@@ -133,8 +133,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		Verb inflection = null;
 		if (!c.isAfterLast()) {
 			inflection = readVerbData(c);
-			c.close();
 		}
+		c.close();
 		return inflection;
 	}
 
@@ -161,8 +161,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		Adjective inflection = null;
 		if (!c.isAfterLast()) {
 			inflection = readAdjectiveData(c);
-			c.close();
 		}
+		c.close();
 		return inflection;
 	}
 

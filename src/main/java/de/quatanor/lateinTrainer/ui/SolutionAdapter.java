@@ -62,6 +62,8 @@ public class SolutionAdapter extends ArrayAdapter<AnswerCheck> {
                 TextView right = (TextView) convertView.findViewById(R.id.right);
                 right.setVisibility(View.GONE);
                 img.setImageResource(R.drawable.right);
+                // a recycled row may carry the wrong colour; the type label keeps the plain one
+                text.setTextColor(gender.getTextColors());
 
                 // Lengths differ, for example expected "rosa" and given "rosae", which shows "rosa
                 // (rosae)". Equal lengths show only the expected text.
