@@ -128,7 +128,7 @@ public class LectionActivity extends LocaleAdActivity {
    * Updates statistics
    */
   private void updateStatistics() {
-    int correctTotal = 0, wrongTotal = 0;
+    int answeredTotal = 0, rightTotal = 0;
 
     for (Map.Entry<QuestionType, Counter> entry : statistics.entrySet()) {
       int rowId = rowIds.get(entry.getKey());
@@ -140,17 +140,16 @@ public class LectionActivity extends LocaleAdActivity {
 
       // Rows without any answers show dashes, which also keeps the division below from
       // dividing by zero.
-      if (count.correctCount != 0) {
-        correctTotal += count.correctCount;
-        wrongTotal += count.wrongCount;
+      if (count.totalCount != 0) {
+        answeredTotal += count.totalCount;
+        rightTotal += count.rightCount;
 
-        countView.setText(count.wrongCount + "/" + count.correctCount);
+        countView.setText(count.rightCount + "/" + count.totalCount);
 
-        // getStatistics fills wrongCount with the right answers and correctCount with all answers
-        // of the type, so this is right over total: 3 right of 12 give round(3 / 12 * 100) = 25,
-        // shown as "3/12" and "25%". It never exceeds 100, so it also indexes Labels.colors.
-        int percentage = Math.round(((float) count.wrongCount)
-            / count.correctCount * 100);
+        // Right over total: 3 right of 12 give round(3 / 12 * 100) = 25, shown as "3/12" and
+        // "25%". It never exceeds 100, so it also indexes Labels.colors.
+        int percentage = Math.round(((float) count.rightCount)
+            / count.totalCount * 100);
         percentageView.setText(percentage + "%");
 
         percentageView.setTextColor(Color.parseColor(Labels.colors[percentage]));
@@ -168,10 +167,10 @@ public class LectionActivity extends LocaleAdActivity {
     TextView totalPercentView = rowViews.percentageView;
 
     // Totals are summed only from rows with a non-zero answer count.
-    if (correctTotal != 0) {
-      totalCountView.setText(wrongTotal + "/" + correctTotal);
+    if (answeredTotal != 0) {
+      totalCountView.setText(rightTotal + "/" + answeredTotal);
 
-      int percentage = Math.round(((float) wrongTotal) / correctTotal
+      int percentage = Math.round(((float) rightTotal) / answeredTotal
           * 100);
       totalPercentView.setText(percentage + "%");
       totalPercentView.setTextColor(Color.parseColor(Labels.colors[percentage]));
@@ -186,8 +185,8 @@ public class LectionActivity extends LocaleAdActivity {
     // The computed totals are stored under TOTAL in the local map. onResume reads that entry right
     // after this call to choose the button label.
     Counter totalAnswers = new Counter();
-    totalAnswers.wrongCount = wrongTotal;
-    totalAnswers.correctCount = correctTotal;
+    totalAnswers.rightCount = rightTotal;
+    totalAnswers.totalCount = answeredTotal;
     statistics.put(QuestionType.TOTAL, totalAnswers);
 
     int count_remaining = wordRepository.getWordCount();
@@ -303,7 +302,7 @@ public class LectionActivity extends LocaleAdActivity {
     statistics = DatabaseProvider.getInstance().getStatistics();
     updateStatistics();
 
-    if (statistics.get(QuestionType.TOTAL).correctCount == 0) {
+    if (statistics.get(QuestionType.TOTAL).totalCount == 0) {
       this.nextWordButton.setText(getString(R.string.start_questions));
     }
 

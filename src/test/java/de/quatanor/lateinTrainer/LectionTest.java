@@ -221,7 +221,7 @@ public class LectionTest {
             }
         }
         quiz.next(null);
-        Wait.until(() -> DatabaseProvider.getInstance().getStatistics().get(QuestionType.GENDER).correctCount == 1);
+        Wait.until(() -> DatabaseProvider.getInstance().getStatistics().get(QuestionType.GENDER).totalCount == 1);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("Gender right", "Genitive wrong", "Declension right", "Translation right"),
@@ -264,7 +264,7 @@ public class LectionTest {
         assertNull(quiz.findViewById(R.id.viewpager));
         assertNotNull(quiz.findViewById(R.id.present_edittext));
         quiz.showSolutions(null);
-        Wait.until(() -> db.getStatistics().get(QuestionType.TRANSLATION).correctCount == 1);
+        Wait.until(() -> db.getStatistics().get(QuestionType.TRANSLATION).totalCount == 1);
         shadowOf(Looper.getMainLooper()).idle();
 
         // the spinner starts at the a-conjugation
@@ -272,7 +272,7 @@ public class LectionTest {
                 == Verb.VerbConjugation.A_CON;
         assertEquals(Arrays.asList("Present wrong", "Perfect wrong", "PPP wrong",
                 aConjugation ? "Conjugation right" : "Conjugation wrong", "Translation wrong"), solutionTypes(quiz));
-        assertEquals(0, db.getStatistics().get(QuestionType.TRANSLATION).wrongCount);
+        assertEquals(0, db.getStatistics().get(QuestionType.TRANSLATION).rightCount);
         quiz.showStatistics(null);
         assertEquals(200, shadowOf(quiz).getResultCode());
     }
@@ -311,10 +311,10 @@ public class LectionTest {
                 new AnswerCheck(QuestionType.GENDER, "m", "f"),
                 new AnswerCheck(QuestionType.TRANSLATION, "king", "king"))));
         HashMap<QuestionType, Counter> stats = db.getStatistics();
-        assertEquals(2, stats.get(QuestionType.GENDER).correctCount);
-        assertEquals(1, stats.get(QuestionType.GENDER).wrongCount);
-        assertEquals(1, stats.get(QuestionType.TRANSLATION).correctCount);
-        assertEquals(0, stats.get(QuestionType.PPP).correctCount);
+        assertEquals(2, stats.get(QuestionType.GENDER).totalCount);
+        assertEquals(1, stats.get(QuestionType.GENDER).rightCount);
+        assertEquals(1, stats.get(QuestionType.TRANSLATION).totalCount);
+        assertEquals(0, stats.get(QuestionType.PPP).totalCount);
     }
 
     @Test

@@ -5,8 +5,8 @@ package de.quatanor.lateinTrainer.c;
  */
 public class Counter
 {
-    public int wrongCount;
-    public int correctCount;
+    public int rightCount;
+    public int totalCount;
 
     public Counter() {
     }

@@ -553,7 +553,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 			String query = "INSERT INTO current_statistic (type, total, right) "
 					+ "VALUES (%d, %d, %d);";
 			query = String.format(query, entry.getKey().ordinal(),
-					c.correctCount, c.wrongCount);
+					c.totalCount, c.rightCount);
 			db.execSQL(query);
 		}
 	}
@@ -726,10 +726,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 			// matching what updateStatistics and saveStatistics write.
 			AnswerCheck.QuestionType type = AnswerCheck.QuestionType.values()[c
 					.getInt(c.getColumnIndex("type"))];
-			// correctCount is read from total and wrongCount from right, the same pairing
-			// saveStatistics writes, so a save followed by a load returns the same counters.
-			stats.correctCount = c.getInt(c.getColumnIndex("total"));
-			stats.wrongCount = c.getInt(c.getColumnIndex("right"));
+			stats.totalCount = c.getInt(c.getColumnIndex("total"));
+			stats.rightCount = c.getInt(c.getColumnIndex("right"));
 			list.put(type, stats);
 			c.moveToNext();
 		}
@@ -738,8 +736,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		// TOTAL is put after the loop, so it is always zero here even if a stored row had the
 		// TOTAL ordinal.
 		Counter total_count = new Counter();
-		total_count.correctCount = 0;
-		total_count.wrongCount = 0;
+		total_count.totalCount = 0;
+		total_count.rightCount = 0;
 		list.put(AnswerCheck.QuestionType.TOTAL, total_count);
 		return list;
 	}
