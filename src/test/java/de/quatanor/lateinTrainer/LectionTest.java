@@ -206,8 +206,8 @@ public class LectionTest {
         assertEquals(word.latin, text(quiz, R.id.latinWord));
 
         Noun noun = (Noun) word.inflection;
-        int gender = noun.latin.equals("m") ? R.id.gender_masculine
-                : noun.latin.equals("f") ? R.id.gender_feminine : R.id.gender_neuter;
+        int gender = noun.gender.equals("m") ? R.id.gender_masculine
+                : noun.gender.equals("f") ? R.id.gender_feminine : R.id.gender_neuter;
         ((RadioGroup) quiz.findViewById(R.id.gender_radioGroup)).check(gender);
         ((EditText) quiz.findViewById(R.id.genetive_edittext)).setText("wrong");
         ((Spinner) quiz.findViewById(R.id.declension_spinner)).setSelection(noun.declension.ordinal());

@@ -178,23 +178,23 @@ public class Labels
     }
 
     /**
-     * The noun's latin field holds the gender letter m, f or n, matched case-insensitively.
+     * The noun's gender letter m, f or n is matched case-insensitively.
      */
     public String genderLabel(final Noun noun)
     {
-        if (noun.latin.equalsIgnoreCase("m")) //$NON-NLS-1$
+        if (noun.gender.equalsIgnoreCase("m")) //$NON-NLS-1$
         {
             return context.getString(R.string.gender_masculine);
-        } else if (noun.latin.equalsIgnoreCase("f")) //$NON-NLS-1$
+        } else if (noun.gender.equalsIgnoreCase("f")) //$NON-NLS-1$
         {
             return context.getString(R.string.gender_feminine);
-        } else if (noun.latin.equalsIgnoreCase("n")) //$NON-NLS-1$
+        } else if (noun.gender.equalsIgnoreCase("n")) //$NON-NLS-1$
         {
             return context.getString(R.string.gender_neuter);
         } else
         {
             // Fallback text is not localized.
-            return "Unknown gender: " + noun.latin; //$NON-NLS-1$
+            return "Unknown gender: " + noun.gender; //$NON-NLS-1$
         }
     }
 

@@ -76,11 +76,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		// Declension ids in the database start at 1 and enum ordinals at 0, so id 1 maps to the
 		// first constant; an id beyond the enum's size throws ArrayIndexOutOfBoundsException.
 		inflectionData.declension = Adjective.AdjectiveDeclension.values()[id - 1];
-		// adjective_data columns f, n and genetive are stored in translation, stem and latin
-		// respectively; callers must read them under those names.
-		inflectionData.translation = c.getString(c.getColumnIndex("f"));
-		inflectionData.stem = c.getString(c.getColumnIndex("n"));
-		inflectionData.latin = c.getString(c.getColumnIndex("genetive"));
+		inflectionData.feminine = c.getString(c.getColumnIndex("f"));
+		inflectionData.neuter = c.getString(c.getColumnIndex("n"));
+		inflectionData.genitive = c.getString(c.getColumnIndex("genetive"));
 		inflectionData.index = c.getInt(c.getColumnIndex("wid"));
 		return inflectionData;
 	}
@@ -90,9 +88,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		inflectionData.index = c.getInt(c.getColumnIndex("wid"));
 		inflectionData.conjugation = Verb.VerbConjugation.values()[c
 				.getInt(c.getColumnIndex("vcid")) - 1];
-		inflectionData.latin = c.getString(c.getColumnIndex("present"));
-		inflectionData.translation = c.getString(c.getColumnIndex("perfect"));
-		inflectionData.stem = c.getString(c.getColumnIndex("ppp"));
+		inflectionData.present = c.getString(c.getColumnIndex("present"));
+		inflectionData.perfect = c.getString(c.getColumnIndex("perfect"));
+		inflectionData.ppp = c.getString(c.getColumnIndex("ppp"));
 		return inflectionData;
 	}
 
@@ -100,9 +98,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		Noun inflection = new Noun();
 		inflection.declension = Noun.NounDeclension.values()[c.getInt(c
 				.getColumnIndex("ndid")) - 1];
-		// For nouns, translation carries the genitive and latin carries the gender.
-		inflection.translation = c.getString(c.getColumnIndex("genetive"));
-		inflection.latin = c.getString(c.getColumnIndex("gender"));
+		inflection.genitive = c.getString(c.getColumnIndex("genetive"));
+		inflection.gender = c.getString(c.getColumnIndex("gender"));
 		inflection.index = c.getInt(c.getColumnIndex("wid"));
 		return inflection;
 	}

@@ -32,17 +32,17 @@ public class AdjectiveInputFragment extends WordInputFragment {
 		
 		// Each hide condition must be the negation of the matching check in collectAnswers, so
 		// exactly the shown fields are graded; empty forms are never asked.
-		if (!settings.askAdjGenitive || TextUtils.isEmpty(adjective.latin)){
+		if (!settings.askAdjGenitive || TextUtils.isEmpty(adjective.genitive)){
 			hideViews(rootView, 
 					R.id.genetive_edittext, 
 					R.id.genetive_textview);
 		}
-		if (!settings.askAdjFeminine || TextUtils.isEmpty(adjective.translation)){
+		if (!settings.askAdjFeminine || TextUtils.isEmpty(adjective.feminine)){
 			hideViews(rootView, 
 					R.id.feminine_edittext, 
 					R.id.feminine_textview);
 		}
-		if (!settings.askAdjNeuter || TextUtils.isEmpty(adjective.stem)){
+		if (!settings.askAdjNeuter || TextUtils.isEmpty(adjective.neuter)){
 			hideViews(rootView, 
 					R.id.neuter_edittext, 
 					R.id.neuter_textview);
@@ -66,17 +66,17 @@ public class AdjectiveInputFragment extends WordInputFragment {
 		Settings settings = Settings.getInstance();
 		Adjective adjective = (Adjective)  word.inflection;
 		View rootView = getView();
-		if (settings.askAdjGenitive && !TextUtils.isEmpty(adjective.latin)){
+		if (settings.askAdjGenitive && !TextUtils.isEmpty(adjective.genitive)){
 			EditText editText = (EditText) rootView.findViewById(R.id.genetive_edittext);
-			answers.add(new AnswerCheck(QuestionType.ADJGENETIVE, adjective.latin, editText.getText().toString()));
+			answers.add(new AnswerCheck(QuestionType.ADJGENETIVE, adjective.genitive, editText.getText().toString()));
 		}
-		if (settings.askAdjFeminine && !TextUtils.isEmpty(adjective.translation)){
+		if (settings.askAdjFeminine && !TextUtils.isEmpty(adjective.feminine)){
 			EditText editText = (EditText) rootView.findViewById(R.id.feminine_edittext);
-			answers.add(new AnswerCheck(QuestionType.ADJF, adjective.translation, editText.getText().toString()));
+			answers.add(new AnswerCheck(QuestionType.ADJF, adjective.feminine, editText.getText().toString()));
 		}
-		if (settings.askAdjNeuter && !TextUtils.isEmpty(adjective.stem)){
+		if (settings.askAdjNeuter && !TextUtils.isEmpty(adjective.neuter)){
 			EditText editText = (EditText) rootView.findViewById(R.id.neuter_edittext);
-			answers.add(new AnswerCheck(QuestionType.ADJN, adjective.stem, editText.getText().toString()));	
+			answers.add(new AnswerCheck(QuestionType.ADJN, adjective.neuter, editText.getText().toString()));	
 		}
 		if (settings.askAdjDeclension){
 			Spinner select = (Spinner) rootView.findViewById(R.id.declension_spinner);

@@ -32,14 +32,14 @@ public class InputVerbFragment extends WordInputFragment {
         Verb verb = (Verb)word.inflection;
         // These hide conditions must stay the mirror of the ones in collectAnswers, or an answer
         // is read from a hidden field or a shown field is skipped.
-        if (!settings.askVerbPresent || TextUtils.isEmpty(verb.latin)) {
+        if (!settings.askVerbPresent || TextUtils.isEmpty(verb.present)) {
             hideViews(v, new int[]{R.id.present_edittext, R.id.present_textview});
         }
-        if (!settings.askVerbPerfect || TextUtils.isEmpty(verb.translation)) {
+        if (!settings.askVerbPerfect || TextUtils.isEmpty(verb.perfect)) {
             hideViews(v, new int[]{R.id.perfect_edittext, R.id.perfect_textview});
             ((TextView)v.findViewById(R.id.present_edittext)).setImeOptions((EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE));
         }
-        if (!settings.askVerbPpp || TextUtils.isEmpty(verb.stem)) {
+        if (!settings.askVerbPpp || TextUtils.isEmpty(verb.ppp)) {
             hideViews(v, new int[]{R.id.ppp_edittext, R.id.ppp_textview});
             ((TextView)v.findViewById(R.id.perfect_edittext)).setImeOptions((EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE));
         }
@@ -55,19 +55,19 @@ public class InputVerbFragment extends WordInputFragment {
         Settings settings = Settings.getInstance();
         Verb verb = (Verb)word.inflection;
 
-        if (settings.askVerbPresent && !TextUtils.isEmpty(verb.latin)) {
+        if (settings.askVerbPresent && !TextUtils.isEmpty(verb.present)) {
             EditText editText = (EditText)getView().findViewById(R.id.present_edittext);
-            questions.add(new AnswerCheck(AnswerCheck.QuestionType.PRESENT, verb.latin, editText.getText().toString()));
+            questions.add(new AnswerCheck(AnswerCheck.QuestionType.PRESENT, verb.present, editText.getText().toString()));
         }
 
-        if (settings.askVerbPerfect && !TextUtils.isEmpty(verb.translation)) {
+        if (settings.askVerbPerfect && !TextUtils.isEmpty(verb.perfect)) {
             EditText editText = (EditText)getView().findViewById(R.id.perfect_edittext);
-            questions.add(new AnswerCheck(AnswerCheck.QuestionType.PERFECT, verb.translation, editText.getText().toString()));
+            questions.add(new AnswerCheck(AnswerCheck.QuestionType.PERFECT, verb.perfect, editText.getText().toString()));
         }
 
-        if (settings.askVerbPpp && !TextUtils.isEmpty(verb.stem)) {
+        if (settings.askVerbPpp && !TextUtils.isEmpty(verb.ppp)) {
             EditText editText = (EditText)getView().findViewById(R.id.ppp_edittext);
-            questions.add(new AnswerCheck(AnswerCheck.QuestionType.PPP, verb.stem, editText.getText().toString()));
+            questions.add(new AnswerCheck(AnswerCheck.QuestionType.PPP, verb.ppp, editText.getText().toString()));
         }
 
         if (settings.askVerbConjugation) {

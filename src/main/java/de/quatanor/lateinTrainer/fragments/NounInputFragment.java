@@ -30,11 +30,11 @@ public class NounInputFragment extends WordInputFragment {
 		Settings settings = Settings.getInstance();
 		Noun noun = (Noun) word.inflection;
 		// These conditions must mirror those in collectAnswers; gender and declension are asked
-		// whenever their setting is on, the genitive only if noun.translation is not empty.
+		// whenever their setting is on, the genitive only if the noun has one.
 		if (!settings.askNounGender) {
 			hideViews(rootView, R.id.gender_radioGroup, R.id.gender_textview);
 		}
-		if (!settings.askNounGenitive || TextUtils.isEmpty(noun.translation)) {
+		if (!settings.askNounGenitive || TextUtils.isEmpty(noun.genitive)) {
 			hideViews(rootView, R.id.genetive_edittext,
 					R.id.genetive_textview);
 		}
@@ -64,10 +64,10 @@ public class NounInputFragment extends WordInputFragment {
 					Labels.peekInstance().genderButtonLabel(radioGroup.getCheckedRadioButtonId())));
 		}
 		if (settings.askNounGenitive
-				&& !TextUtils.isEmpty(noun.translation)) {
+				&& !TextUtils.isEmpty(noun.genitive)) {
 			EditText editText = (EditText) view
 					.findViewById(R.id.genetive_edittext);
-			answerChecks.add(new AnswerCheck(QuestionType.GENETIVE, noun.translation, editText
+			answerChecks.add(new AnswerCheck(QuestionType.GENETIVE, noun.genitive, editText
 					.getText().toString()));
 		}
 		if (settings.askNounDeclension) {

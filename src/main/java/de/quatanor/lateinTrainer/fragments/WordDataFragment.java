@@ -47,18 +47,18 @@ public class WordDataFragment extends Fragment {
 	private void fillVerbFields(){
 		Verb verb = (Verb) word.inflection;
 		
-		setFieldText(R.id.present, verb.latin);
-		setFieldText(R.id.perfect, verb.translation);
-		setFieldText(R.id.ppp, verb.stem);
+		setFieldText(R.id.present, verb.present);
+		setFieldText(R.id.perfect, verb.perfect);
+		setFieldText(R.id.ppp, verb.ppp);
 		setFieldText(R.id.conjugation, Labels.peekInstance().conjugationLabel(verb.conjugation));
 	}
 	
 	private void fillAdjectiveFields(){
 		Adjective adjective = (Adjective) word.inflection;
 		
-		setFieldText(R.id.genetive, adjective.latin);
-		setFieldText(R.id.feminine, adjective.translation);
-		setFieldText(R.id.neuter, adjective.stem);
+		setFieldText(R.id.genetive, adjective.genitive);
+		setFieldText(R.id.feminine, adjective.feminine);
+		setFieldText(R.id.neuter, adjective.neuter);
 		setFieldText(R.id.declension, Labels.peekInstance().adjectiveDeclensionLabel(adjective.declension));
 	}
 	
@@ -66,7 +66,7 @@ public class WordDataFragment extends Fragment {
 		Noun noun = (Noun) word.inflection;
 		
 		setFieldText(R.id.gender, Labels.peekInstance().genderLabel(noun));
-		setFieldText(R.id.genetive, noun.translation);
+		setFieldText(R.id.genetive, noun.genitive);
 		setFieldText(R.id.declension, Labels.peekInstance().nounDeclensionLabel(noun.declension));
 	}
 	

@@ -4,11 +4,11 @@ package de.quatanor.lateinTrainer.database.model;
  * Serializable through Inflectable, although it does not declare it itself.
  */
 public class Adjective extends Inflectable{
-    public String latin;
-    public String translation;
+    public String genitive;
+    public String feminine;
 
     public AdjectiveDeclension declension;
-    public String stem;
+    public String neuter;
 
     public enum AdjectiveDeclension{
         AO_DECL,

@@ -6,8 +6,8 @@ import java.io.Serializable;
  * Held in Word.inflection when the word's type is NOUN.
  */
 public class Noun extends Inflectable implements Serializable{
-    public String latin;
-    public String translation;
+    public String gender;
+    public String genitive;
 
     public NounDeclension declension;
 

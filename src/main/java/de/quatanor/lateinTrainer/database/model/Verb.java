@@ -4,11 +4,11 @@ package de.quatanor.lateinTrainer.database.model;
  * Held in Word.inflection when the word's type is VERB. Serializable through Inflectable.
  */
 public class Verb extends Inflectable{
-    public String latin;
-    public String translation;
+    public String present;
+    public String perfect;
 
     public VerbConjugation conjugation;
-    public String stem;
+    public String ppp;
 
     public enum VerbConjugation{
         A_CON,
