@@ -68,7 +68,7 @@ public class SearchActivity extends LocaleAdActivity implements
         SearchResult result = new SearchResult();
         result.latin = getString(R.string.nothing_found);
         result.translation = "";
-        result.number = 0;
+        result.id = 0;
 
         results.add(result);
       }
@@ -95,7 +95,7 @@ public class SearchActivity extends LocaleAdActivity implements
                           final long id) {
     SearchResult result = (SearchResult) adapter.getItem(position);
 
-    int wordId = result.number;
+    int wordId = result.id;
     showWord(wordId, false);
   }
 }

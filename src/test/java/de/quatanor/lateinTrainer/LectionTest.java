@@ -238,7 +238,7 @@ public class LectionTest {
         shadowOf(lection).receiveResult(forWord.intent, 200, shadowOf(quiz).getResultIntent());
         ShadowActivity.IntentForResult forNext = shadowOf(lection).getNextStartedActivityForResult();
         assertNotNull("the next word opens at once", forNext);
-        assertNotEquals(word.number, ((Word) forNext.intent.getSerializableExtra("word")).number);
+        assertNotEquals(word.id, ((Word) forNext.intent.getSerializableExtra("word")).id);
         assertEquals(8, DatabaseProvider.getInstance().getWordCount());
 
         shadowOf(lection).receiveResult(forNext.intent, 201, null);
@@ -331,7 +331,7 @@ public class LectionTest {
         db.markLearned(first);
         assertEquals(1, db.getWordCount());
         for (int i = 0; i < 5; i++) {
-            assertNotEquals(first.number, db.getCurrentWord().number);
+            assertNotEquals(first.id, db.getCurrentWord().id);
         }
         db.saveSelectedSubcategories(new ArrayList<Vocabulary>());
         assertEquals(0, db.getWordCount());
@@ -349,8 +349,8 @@ public class LectionTest {
             assertEquals(5, words.size());
             for (Word w : words) {
                 assertEquals(Word.WordType.NOUN, w.type);
-                assertNotEquals(5, w.number);
-                assertNotEquals("oppidum is hidden for urbs", 9, w.number);
+                assertNotEquals(5, w.id);
+                assertNotEquals("oppidum is hidden for urbs", 9, w.id);
             }
         }
     }

@@ -66,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 			result.translation = mark;
 		else
 			result.translation = mark + ", " + unmark;
-		result.number = c.getInt(c.getColumnIndex("id"));
+		result.id = c.getInt(c.getColumnIndex("id"));
 		return result;
 	}
 
@@ -79,13 +79,13 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		inflectionData.feminine = c.getString(c.getColumnIndex("f"));
 		inflectionData.neuter = c.getString(c.getColumnIndex("n"));
 		inflectionData.genitive = c.getString(c.getColumnIndex("genetive"));
-		inflectionData.index = c.getInt(c.getColumnIndex("wid"));
+		inflectionData.wordId = c.getInt(c.getColumnIndex("wid"));
 		return inflectionData;
 	}
 
 	private Verb readVerbData(Cursor c) {
 		Verb inflectionData = new Verb();
-		inflectionData.index = c.getInt(c.getColumnIndex("wid"));
+		inflectionData.wordId = c.getInt(c.getColumnIndex("wid"));
 		inflectionData.conjugation = Verb.VerbConjugation.values()[c
 				.getInt(c.getColumnIndex("vcid")) - 1];
 		inflectionData.present = c.getString(c.getColumnIndex("present"));
@@ -100,7 +100,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 				.getColumnIndex("ndid")) - 1];
 		inflection.genitive = c.getString(c.getColumnIndex("genetive"));
 		inflection.gender = c.getString(c.getColumnIndex("gender"));
-		inflection.index = c.getInt(c.getColumnIndex("wid"));
+		inflection.wordId = c.getInt(c.getColumnIndex("wid"));
 		return inflection;
 	}
 
@@ -108,7 +108,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		String accessQuery = "SELECT s.wid as wid, s.gender AS gender, s.genetive AS genetive, s.ndid AS ndid "
 				+ "FROM noun_data AS s "
 				+ "WHERE s.wid = %d;";
-		accessQuery = String.format(accessQuery, word.number);
+		accessQuery = String.format(accessQuery, word.id);
 		Cursor c = db.rawQuery(accessQuery, null);
 		c.moveToFirst();
 		Noun inflection = null;
@@ -124,7 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		String accessQuery = "SELECT s.wid AS wid, s.present AS present, s.perfect AS perfect, s.ppp AS ppp, s.vcid AS vcid "
 				+ "FROM verb_data AS s "
 				+ "WHERE s.wid = %d;";
-		accessQuery = String.format(accessQuery, word.number);
+		accessQuery = String.format(accessQuery, word.id);
 		Cursor c = db.rawQuery(accessQuery, null);
 		c.moveToFirst();
 		Verb inflection = null;
@@ -137,10 +137,10 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 
 	private Word readWord(Cursor c) {
 		Word word = new Word();
-		word.number = c.getInt(c.getColumnIndex("id"));
+		word.id = c.getInt(c.getColumnIndex("id"));
 		word.latin = c.getString(c.getColumnIndex("latin"));
 		word.translation = c.getString(c.getColumnIndex("markedTranslation"));
-		word.notes = c.getString(c.getColumnIndex("unmarkedTranslation"));
+		word.otherTranslations = c.getString(c.getColumnIndex("unmarkedTranslation"));
 		int id = c.getInt(c.getColumnIndex("wtid"));
 		// Word type ids are 1-based like the other lookup tables; getWordsIn relies on this
 		// mapping by writing ordinal() + 1 back into the query.
@@ -152,7 +152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		String accessQuery = "SELECT s.wid AS wid, s.genetive AS genetive, s.n AS n, s.f AS f, s.adid AS adid "
 				+ "FROM adjective_data AS s "
 				+ "WHERE s.wid = %d;";
-		accessQuery = String.format(accessQuery, word.number);
+		accessQuery = String.format(accessQuery, word.id);
 		Cursor c = db.rawQuery(accessQuery, null);
 		c.moveToFirst();
 		Adjective inflection = null;
@@ -165,20 +165,17 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 
 	private Vocabulary readSubcategory(Cursor c) {
 		Vocabulary subcategory = new Vocabulary();
-		// Subcategory fields are reused: latin is the translated name, startNumber the parent
-		// category id, endNumber its order number.
-		subcategory.latin = c.getString(c.getColumnIndex("translation"));
-		subcategory.number = c.getInt(c.getColumnIndex("id"));
-		subcategory.startNumber = c.getInt(c.getColumnIndex("cid"));
-		subcategory.endNumber = c.getInt(c.getColumnIndex("number"));
+		subcategory.name = c.getString(c.getColumnIndex("translation"));
+		subcategory.id = c.getInt(c.getColumnIndex("id"));
+		subcategory.categoryId = c.getInt(c.getColumnIndex("cid"));
+		subcategory.number = c.getInt(c.getColumnIndex("number"));
 		return subcategory;
 	}
 
 	private Lection readLection(Cursor c) {
 		Lection lection = new Lection();
 		lection.name = c.getString(c.getColumnIndex("translation"));
-		// startNumber holds the lection id, number its display number.
-		lection.startNumber = c.getInt(c.getColumnIndex("id"));
+		lection.id = c.getInt(c.getColumnIndex("id"));
 		lection.number = c.getInt(c.getColumnIndex("number"));
 		return lection;
 	}
@@ -186,11 +183,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 	private Category readCategory(Cursor c) {
 		Category category = new Category();
 		category.name = c.getString(c.getColumnIndex("translation"));
-		// startNumber holds the lection id, which getLectionsWithCategories matches against
-		// Lection.startNumber.
-		category.startNumber = c.getInt(c.getColumnIndex("lid"));
-		category.number = c.getInt(c.getColumnIndex("id"));
-		category.endNumber = c.getInt(c.getColumnIndex("number"));
+		category.lectionId = c.getInt(c.getColumnIndex("lid"));
+		category.id = c.getInt(c.getColumnIndex("id"));
+		category.number = c.getInt(c.getColumnIndex("number"));
 		return category;
 	}
 
@@ -222,8 +217,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 	private boolean isDatabaseValid() {
 		SQLiteDatabase db = null;
 		boolean isValid = true;
-		// config is rebuilt on every check, so it reflects the file examined last; title holds the
-		// locale entry and page the db-version.
+		// config is rebuilt on every check, so it reflects the file examined last.
 		config = new Reference();
 		try {
 			db = SQLiteDatabase.openDatabase(context.getDatabasePath("dictionary.db").getPath(),
@@ -261,17 +255,17 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 				String value = configCursor.getString(configCursor
 						.getColumnIndex("value"));
 				if (name.equalsIgnoreCase("locale")) {
-					this.config.title = value;
+					this.config.locale = value;
 				}
 				if (name.equalsIgnoreCase("db-version")) {
-					this.config.page = Integer.parseInt(value);
+					this.config.dbVersion = Integer.parseInt(value);
 				}
 				configCursor.moveToNext();
 			}
 			configCursor.close();
-			// A db-version below 10, or no db-version row (page keeps its default), marks the file
+			// A db-version below 10, or no db-version row (dbVersion keeps its default), marks the file
 			// invalid.
-			isValid = isValid && this.config.page >= 10;
+			isValid = isValid && this.config.dbVersion >= 10;
 		} catch (Exception ex) {
 			// A missing file, a missing config table or a non-numeric db-version all end here and
 			// count as invalid.
@@ -483,8 +477,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 				+ "FROM subcategory as s "
 				+ "left join subcategory_translation as t on t.scid = s.id "
 				+ "WHERE s.cid = %d AND t.lang = '%s';";
-		// category.number is the category id, as set by readCategory.
-		accessQuery = String.format(accessQuery, category.number,
+		accessQuery = String.format(accessQuery, category.id,
 				this.settings.locale);
 		Cursor c = db.rawQuery(accessQuery, null);
 		c.moveToFirst();
@@ -524,7 +517,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		db.execSQL("DELETE FROM selected_subcategories;");
 		db.execSQL("DELETE FROM selected_words;");
 		for (Vocabulary sub : list) {
-			int id = sub.number;
+			int id = sub.id;
 			String query = "INSERT INTO selected_subcategories (scid) VALUES (%d);";
 			query = String.format(query, id);
 			db.execSQL(query);
@@ -583,9 +576,9 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 				+ "AND w.id NOT IN (SELECT invis_wid FROM conflicts WHERE shown_wid = %d) ORDER BY RANDOM() LIMIT 5;";
 		// type.ordinal() + 1 turns the enum back into the 1-based wtid, so only words of the same
 		// type as current_word are offered as choices.
-		accessQuery = String.format(accessQuery, current_word.number,
+		accessQuery = String.format(accessQuery, current_word.id,
 				current_word.type.ordinal() + 1, this.settings.locale,
-				current_word.number);
+				current_word.id);
 		Cursor c = db.rawQuery(accessQuery, null);
 		c.moveToFirst();
 		ArrayList<Word> words = new ArrayList<Word>();
@@ -611,7 +604,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		// Removing the word from selected_words takes it out of getCurrentWord and lowers
 		// getWordCount.
 		String query = "DELETE FROM selected_words WHERE wid = %d;";
-		query = String.format(query, word.number);
+		query = String.format(query, word.id);
 		db.execSQL(query);
 	}
 
@@ -661,15 +654,15 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 			for (Category c : categories) {
 				// Categories are grouped by lection id, then sorted by their number within the
 				// lection.
-				if (c.startNumber == l.startNumber) {
+				if (c.lectionId == l.id) {
 					categoryInLection.add(c);
 				}
 			}
 			Collections.sort(categoryInLection, new Comparator<Category>() {
 				public int compareByNumber(Category object1, Category object2) {
-					if (object1.endNumber < object2.endNumber)
+					if (object1.number < object2.number)
 						return -1;
-					if (object1.endNumber == object2.endNumber)
+					if (object1.number == object2.number)
 						return 0;
 					return 1;
 				}

@@ -132,13 +132,13 @@ public class WordDataFragment extends Fragment {
 			// Example: translation "love" and notes "like" show "love, like"; empty notes add
 			// nothing.
 			if (showAllTranslations){
-				((TextView) rootView.findViewById(R.id.translation)).setText(word.translation + (TextUtils.isEmpty(word.notes) ? "" : (", " + word.notes)));
-			} else if (TextUtils.isEmpty(word.notes)){
+				((TextView) rootView.findViewById(R.id.translation)).setText(word.translation + (TextUtils.isEmpty(word.otherTranslations) ? "" : (", " + word.otherTranslations)));
+			} else if (TextUtils.isEmpty(word.otherTranslations)){
 				rootView.findViewById(R.id.translation_text).setVisibility(View.GONE);
 				rootView.findViewById(R.id.translation).setVisibility(View.GONE);
 			} else {
 				((TextView) rootView.findViewById(R.id.translation_text)).setText(getString(R.string.other_translations));
-				((TextView) rootView.findViewById(R.id.translation)).setText(word.notes);
+				((TextView) rootView.findViewById(R.id.translation)).setText(word.otherTranslations);
 			}
 		}
 

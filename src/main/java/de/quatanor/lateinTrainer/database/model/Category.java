@@ -6,9 +6,9 @@ import java.io.Serializable;
  * Plain data holder. Its list label comes from name via Named.
  */
 public class Category implements Named,Serializable{
+    public int id;
+    public int lectionId;
     public int number;
-    public int startNumber;
-    public int endNumber;
     public String name;
 
     @Override

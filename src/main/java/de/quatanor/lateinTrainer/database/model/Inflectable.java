@@ -6,5 +6,5 @@ import java.io.Serializable;
  * Base for the per-type data held in Word.inflection. Subclasses inherit Serializable.
  */
 public abstract class Inflectable implements Serializable {
-    public int index;
+    public int wordId;
 }

@@ -6,7 +6,7 @@ package de.quatanor.lateinTrainer.database.model;
 public class Lection implements Named{
     public int number;
     public String name;
-    public int startNumber;
+    public int id;
 
     @Override public String getName() {
         return name;

@@ -1,7 +1,7 @@
 package de.quatanor.lateinTrainer.database.model;
 
 /**
- * Common label source for list entries. Vocabulary and Word return their latin field.
+ * Common label source for list entries. Word returns its latin field.
  */
 public interface Named {
     public String getName();

@@ -3,16 +3,16 @@ package de.quatanor.lateinTrainer.database.model;
 import java.io.Serializable;
 
 /**
- * Its list label is the latin field, not a separate name.
+ * A subcategory; its list label is its name.
  */
 public class Vocabulary implements Named,Serializable{
+    public int id;
+    public String name;
+    public int categoryId;
     public int number;
-    public String latin;
-    public int startNumber;
-    public int endNumber;
 
     @Override
     public String getName() {
-        return latin;
+        return name;
     }
 }

@@ -6,10 +6,10 @@ import java.io.Serializable;
  * The inflection field must hold the class matching type. WordWidget casts it based on type.
  */
 public class Word implements Named, Serializable{
-    public int number;
+    public int id;
     public String latin;
     public String translation;
-    public String notes;
+    public String otherTranslations;
 
     public WordType type;
     public Inflectable inflection;
