@@ -83,12 +83,12 @@ public class LectionActivity extends LocaleAdActivity {
    * Sets next word: gathers and sends needed word information as intent
    */
   private void startWord(final Word word) {
-    // The choices are the translations of the words from getWordsIn plus the current word's own
-    // translation. Shuffling gives the right answer no fixed position.
-    ArrayList<Word> wordsIn = wordRepository.getWordsIn(word);
+    // The choices are the translations of the words from getOtherWords plus the current word's
+    // own translation. Shuffling gives the right answer no fixed position.
+    ArrayList<Word> otherWords = wordRepository.getOtherWords(word);
 
     ArrayList<String> word_choices = new ArrayList<String>();
-    for (Word w : wordsIn) {
+    for (Word w : otherWords) {
       word_choices.add(w.translation);
     }
     word_choices.add(word.translation);
@@ -213,7 +213,7 @@ public class LectionActivity extends LocaleAdActivity {
     }
 
     if (currentWord != null) {
-      wordRepository.setCurrentWord(currentWord);
+      wordRepository.loadInflection(currentWord);
 
       startWord(currentWord);
     }

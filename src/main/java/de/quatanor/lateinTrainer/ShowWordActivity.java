@@ -82,7 +82,7 @@ public class ShowWordActivity extends LocaleAdActivity {
 		int id = getIntent().getIntExtra("de.quatanor.lateinTrainer.wordId", 0);
 		// With no id extra, id 0 is used.
 		word = DatabaseProvider.getInstance().getWordById(id);
-		DatabaseProvider.getInstance().setCurrentWord(word);
+		DatabaseProvider.getInstance().loadInflection(word);
 
 		setContentView(R.layout.layout_word_data);
 		// Display the word's grammatical infos
@@ -99,7 +99,7 @@ public class ShowWordActivity extends LocaleAdActivity {
 	}
 
 	public void showTable(View view) {
-		DatabaseProvider.getInstance().setCurrentWord(word);
+		DatabaseProvider.getInstance().loadInflection(word);
 
 		int layout = 0;
 		switch (word.type) {

@@ -1,6 +1,7 @@
 package de.quatanor.lateinTrainer;
 
 import android.annotation.SuppressLint;
+import android.app.SearchManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -38,13 +39,13 @@ public class SuggestionProvider extends ContentProvider {
 	@SuppressLint("DefaultLocale")
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		Database db = DatabaseProvider.getInstance();
-		// The last segment is lowercased before db.query gets it. The fixed segment
-		// "search_suggest_query" arrives with no typed text, so every word is returned.
+		// The last segment is lowercased before db.getSuggestions gets it. The fixed segment
+		// SUGGEST_URI_PATH_QUERY arrives with no typed text, so the recent queries are returned.
 		String query = uri.getLastPathSegment().toLowerCase();
-		if("search_suggest_query".equalsIgnoreCase(query)) {
-			return db.getAllWords();
+		if(SearchManager.SUGGEST_URI_PATH_QUERY.equalsIgnoreCase(query)) {
+			return db.getRecentQueries();
 		} else {
-			return db.query(query);
+			return db.getSuggestions(query);
 		}
 	}
 

@@ -281,7 +281,7 @@ public class LectionTest {
     public void unknownWordsAreAskedOnlyForTheirTranslation() throws Exception {
         DatabaseHelper db = DatabaseProvider.getInstance();
         Word et = db.getWordById(21);
-        db.setCurrentWord(et);
+        db.loadInflection(et);
         WordActivity quiz = start(WordActivity.class,
                 WordActivity.createIntent(RuntimeEnvironment.getApplication(), et, new ArrayList<>(Arrays.asList("and"))));
         ViewPager pager = quiz.findViewById(R.id.viewpager);
@@ -345,7 +345,7 @@ public class LectionTest {
         db.saveSelectedSubcategories(db.getSubcategories(nouns));
         Word urbs = db.getWordById(5);
         for (int i = 0; i < 10; i++) {
-            ArrayList<Word> words = db.getWordsIn(urbs);
+            ArrayList<Word> words = db.getOtherWords(urbs);
             assertEquals(5, words.size());
             for (Word w : words) {
                 assertEquals(Word.WordType.NOUN, w.type);

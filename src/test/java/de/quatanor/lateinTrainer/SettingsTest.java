@@ -137,7 +137,7 @@ public class SettingsTest {
         assertFalse(Settings.getInstance().askNounGender);
 
         Word rosa = DatabaseProvider.getInstance().getWordById(1);
-        DatabaseProvider.getInstance().setCurrentWord(rosa);
+        DatabaseProvider.getInstance().loadInflection(rosa);
         WordActivity quiz = Robolectric.buildActivity(WordActivity.class,
                 WordActivity.createIntent(app, rosa, new ArrayList<>(Arrays.asList("rose")))).setup().get();
         assertEquals(View.GONE, quiz.findViewById(R.id.gender_radioGroup).getVisibility());

@@ -17,8 +17,8 @@ import de.quatanor.lateinTrainer.c.Labels;
 import de.quatanor.lateinTrainer.english.R;
 
 /**
- * Shows the next word to learn together with its inflection label. Its button advances to the
- * following word.
+ * Shows a random word together with its inflection label. Its button shows another random
+ * word.
  */
 public class WordWidget extends AppWidgetProvider{
 
@@ -75,13 +75,12 @@ public class WordWidget extends AppWidgetProvider{
     }
 
     /**
-     * Advances the shared database cursor and stores the result as the current word. Every call
-     * therefore consumes a word.
+     * Draws a random word from the whole dictionary and loads its inflection.
      */
     private Word nextWord(){
         Database database = DatabaseProvider.getInstance();
-        Word w = database.getNextWord();
-        database.setCurrentWord(w);
+        Word w = database.getRandomWord();
+        database.loadInflection(w);
 
         return w;
     }
@@ -109,8 +108,7 @@ public class WordWidget extends AppWidgetProvider{
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] ids) {
 
-        // nextWord() runs once per id, so several widgets show different words. Each call also
-        // moves the current word forward.
+        // nextWord() runs once per id, so each widget draws its own word.
         for(int id : ids ) {
 
             Word w = nextWord();

@@ -11,18 +11,18 @@ import java.util.ArrayList;
  * Data access used by the widgets and screens. DatabaseProvider hands out the single instance.
  */
 public interface Database {
-    Cursor query(String sql);
+    Cursor getSuggestions(String text);
 
     Word getCurrentWord();
-    void setCurrentWord(Word word);
+    void loadInflection(Word word);
 
     int getWordCount();
 
-    ArrayList<Word> getWordsIn(Word c);
+    ArrayList<Word> getOtherWords(Word word);
 
-    Cursor getAllWords();
+    Cursor getRecentQueries();
     void markLearned(Word w);
-    Word getNextWord();
+    Word getRandomWord();
 
     ArrayList<SearchResult> searchDictionary(String keyword);
 }

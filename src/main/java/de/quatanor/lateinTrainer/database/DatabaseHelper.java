@@ -142,7 +142,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 		word.translation = c.getString(c.getColumnIndex("markedTranslation"));
 		word.otherTranslations = c.getString(c.getColumnIndex("unmarkedTranslation"));
 		int id = c.getInt(c.getColumnIndex("wtid"));
-		// Word type ids are 1-based like the other lookup tables; getWordsIn relies on this
+		// Word type ids are 1-based like the other lookup tables; getOtherWords relies on this
 		// mapping by writing ordinal() + 1 back into the query.
 		word.type = Word.WordType.values()[id - 1];
 		return word;
@@ -413,7 +413,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 	}
 
 	@Override
-	public Cursor query(String word) {
+	public Cursor getSuggestions(String word) {
 		// The column aliases follow the Android search suggestion contract; _id is required by
 		// cursor adapters. The caller owns the returned cursor and must close it.
 		String accessQuery = "SELECT DISTINCT w.id AS _id, "
@@ -490,7 +490,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 	}
 
 	@Override
-	public void setCurrentWord(Word word) {
+	public void loadInflection(Word word) {
 		// Word types other than these three keep their existing inflection.
 		if (word.type == Word.WordType.NOUN) {
 			word.inflection = getNounData(word);
@@ -560,7 +560,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 	}
 
 	@Override
-	public ArrayList<Word> getWordsIn(Word current_word) {
+	public ArrayList<Word> getOtherWords(Word current_word) {
 		// Picks up to five random words from the selected subcategories, excluding current_word
 		// and every word listed in conflicts as hidden for it; fewer than five rows come back when
 		// the pool is small.
@@ -591,7 +591,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 	}
 
 	@Override
-	public Cursor getAllWords() {
+	public Cursor getRecentQueries() {
 		// Returns the 50 most recent search texts as suggestion rows, newest first; the caller
 		// must close the cursor.
 		String query = "SELECT r.id AS _id, r.query AS suggest_text_1, \"android.intent.action.SEARCH\" AS suggest_intent_action, "
@@ -609,7 +609,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 	}
 
 	@Override
-	public Word getNextWord() {
+	public Word getRandomWord() {
 		// Unlike getCurrentWord this draws from all words, not only selected ones, and fills latin
 		// from the display column.
 		String query = "SELECT w.id AS id, "
