@@ -149,7 +149,7 @@ public class CategorySelectionActivity extends FragmentActivity implements Adapt
       public void run() {
         DatabaseProvider.getInstance().saveSelectedSubcategories(selected);
         // Statistics are saved right after the selection, before the activity finishes.
-        DatabaseProvider.getInstance().saveStatistics(Labels.createLabelMap());
+        DatabaseProvider.getInstance().saveStatistics(Labels.createCounterMap());
         handler.sendEmptyMessage(0);
       }
     }.start();

@@ -29,9 +29,9 @@ public abstract class LocaleAdActivity extends FragmentActivity {
 	private AdView adView;
 
 	/**
-	 * Uses add, not replace, so callers first check that no fragment is already in the frame.
+	 * Callers first check that no fragment is already in the frame.
 	 */
-	protected void replaceFragment(int frameId, Fragment f) {
+	protected void addFragment(int frameId, Fragment f) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		transaction.add(frameId, f);
@@ -67,7 +67,7 @@ public abstract class LocaleAdActivity extends FragmentActivity {
 		String locale = Settings.getInstance().locale;
 		// A fresh Configuration with only the locale set; an empty setting falls back to the
 		// device default.
-		Configuration conf = new android.content.res.Configuration();
+		Configuration conf = new Configuration();
 		if (!TextUtils.isEmpty(locale)) {
 			conf.locale = new Locale(locale);
 		} else {

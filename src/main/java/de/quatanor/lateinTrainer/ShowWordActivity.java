@@ -87,8 +87,8 @@ public class ShowWordActivity extends LocaleAdActivity {
 		setContentView(R.layout.layout_word_data);
 		// Display the word's grammatical infos
 		if (getSupportFragmentManager().findFragmentById(R.id.fragment_data) == null) {
-			WordDataFragment fragment = (WordDataFragment) WordDataFragment.newInstance(word, true, false).attachTo(this);
-			replaceFragment(R.id.fragment_data, fragment);
+			WordDataFragment fragment = (WordDataFragment) WordDataFragment.newInstance(word, true, false).instantiate(this);
+			addFragment(R.id.fragment_data, fragment);
 		}
 
 		showLatinWord();

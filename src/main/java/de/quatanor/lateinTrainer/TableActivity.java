@@ -39,7 +39,7 @@ public class TableActivity extends LocaleAdActivity {
 	}
 
 	private View inflatedTable;
-	private TableActivity.TableHandler handler;
+	private TableHandler handler;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ public class WebViewer extends FragmentActivity {
 	/**
 	 * setLayerType needs API 11; it is only called on API level 15.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void useSoftwareLayer(View v) {
 		v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
@@ -45,7 +45,7 @@ public class WebViewer extends FragmentActivity {
 		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		// Ice Cream Sandwich
-		if (Build.VERSION.SDK_INT == 15) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			useSoftwareLayer(webView);
 		}
 	}

@@ -125,14 +125,14 @@ public class WordActivity extends LocaleAdActivity {
 		// Display the view from the fragment to show results
 		if (solutionsFragment == null) {
 			// answerValues must be set here, either just collected or restored from saved state.
-			solutionsFragment = (ValuesFragment) ValuesFragment.newInstance(answerValues).attachTo(this);
-			replaceFragment(R.id.fragment_solutions, solutionsFragment);
+			solutionsFragment = (ValuesFragment) ValuesFragment.newInstance(answerValues).instantiate(this);
+			addFragment(R.id.fragment_solutions, solutionsFragment);
 		}
 
 		// Display the view from the fragment to show word data
 		if (dataFragment == null) {
-			dataFragment = (WordDataFragment) WordDataFragment.newInstance(word, false, true).attachTo(this);
-			replaceFragment(R.id.fragment_data, dataFragment);
+			dataFragment = (WordDataFragment) WordDataFragment.newInstance(word, false, true).instantiate(this);
+			addFragment(R.id.fragment_data, dataFragment);
 		}
 	}
 
@@ -219,13 +219,13 @@ public class WordActivity extends LocaleAdActivity {
 				// The grammar fragment is only created when extended questions are on, so
 				// inputFragment may stay null.
 				if (inputFragment == null && settings.showExtendedQuestions) {
-					inputFragment = (WordInputFragment) WordInputFragment.createFragmentFor(word).attachTo(this);
-					replaceFragment(R.id.input_fragment, inputFragment);
+					inputFragment = (WordInputFragment) WordInputFragment.createFragmentFor(word).instantiate(this);
+					addFragment(R.id.input_fragment, inputFragment);
 				}
 
 				if (translationsFragment == null) {
-					translationsFragment = (TranslationFragment) TranslationFragment.newInstance(word, translations).attachTo(this);
-					replaceFragment(R.id.translations_fragment, translationsFragment);
+					translationsFragment = (TranslationFragment) TranslationFragment.newInstance(word, translations).instantiate(this);
+					addFragment(R.id.translations_fragment, translationsFragment);
 				}
 			} else {
 				// Use a ViewPager with Page- or TitleStrips to display the views

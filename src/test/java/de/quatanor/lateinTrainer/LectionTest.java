@@ -255,7 +255,7 @@ public class LectionTest {
         DatabaseHelper db = DatabaseProvider.getInstance();
         Category verbs = db.getLectionsWithCategories().get(0).second.get(1);
         db.saveSelectedSubcategories(db.getSubcategories(verbs));
-        db.saveStatistics(Labels.createLabelMap());
+        db.saveStatistics(Labels.createCounterMap());
         LectionActivity lection = start(LectionActivity.class, new Intent());
         lection.showNextWord(null);
         Intent intent = shadowOf(lection).getNextStartedActivityForResult().intent;
@@ -305,7 +305,7 @@ public class LectionTest {
     @Test
     public void statisticsCountPerQuestionType() {
         DatabaseHelper db = DatabaseProvider.getInstance();
-        db.saveStatistics(Labels.createLabelMap());
+        db.saveStatistics(Labels.createCounterMap());
         db.updateStatistics(new ArrayList<>(Arrays.asList(
                 new AnswerCheck(QuestionType.GENDER, "m", "m"),
                 new AnswerCheck(QuestionType.GENDER, "m", "f"),

@@ -69,9 +69,9 @@ public class QuoteWidget extends AppWidgetProvider{
         remoteViews.setOnClickPendingIntent(R.id.button_next_quote,
                 createPendingIntent(context, "de.quatanor.lateinTrainer.Action.NextQuote", state.widgetId));
 
-        // visible true shows the Latin text, and false shows the translation. The author is shown
-        // in both cases.
-        if(state.visible) {
+        // latinShown true shows the Latin text, and false shows the translation. The author is
+        // shown in both cases.
+        if(state.latinShown) {
             remoteViews.setTextViewText(R.id.quote_latin, '\"' + state.quote.latin + '\"');
             remoteViews.setTextViewText(R.id.quote_author, state.quote.author);
 
@@ -105,21 +105,21 @@ public class QuoteWidget extends AppWidgetProvider{
             // at once, so the first tap after state loss shows the translation.
             state = new WidgetState();
             state.widgetId = widgetId;
-            state.visible = true;
+            state.latinShown = true;
             state.quote = DatabaseProvider.getInstance().randomQuote();
 
             storeState(state);
         }
 
         if(intent.getAction().equals("de.quatanor.lateinTrainer.Action.UpdateWidget")) {
-            state.visible = !state.visible;
+            state.latinShown = !state.latinShown;
 
             renderWidget(context, state);
         }
 
         // A new quote always starts on the Latin side.
         if(intent.getAction().equals("de.quatanor.lateinTrainer.Action.NextQuote")){
-            state.visible = true;
+            state.latinShown = true;
             state.quote = DatabaseProvider.getInstance().randomQuote();
 
             renderWidget(context, state);
@@ -161,7 +161,7 @@ public class QuoteWidget extends AppWidgetProvider{
 
 
 
-            // Same Latin-side layout that renderWidget produces for visible == true.
+            // Same Latin-side layout that renderWidget produces for latinShown == true.
             remoteViews.setTextViewText(R.id.quote_latin, '\"' + quote.latin + '\"');
             remoteViews.setTextViewText(R.id.quote_author, quote.author);
 
@@ -170,11 +170,11 @@ public class QuoteWidget extends AppWidgetProvider{
     }
 
     /**
-     * Per-widget display state. visible selects the Latin side.
+     * Per-widget display state. latinShown selects the Latin side.
      */
     public class WidgetState implements Serializable{
         int widgetId;
-        boolean visible = true;
+        boolean latinShown = true;
         Quote quote;
     }
 }

@@ -56,7 +56,7 @@ public class AnswerCheck implements Serializable
         ADJF,
         ADJN,
         /**
-         * Has no label in Labels and no counter in createLabelMap().
+         * Has no label in Labels and no counter in createCounterMap().
          */
         TOTAL;
     }

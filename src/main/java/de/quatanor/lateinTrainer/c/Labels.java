@@ -116,7 +116,7 @@ public class Labels
     /**
      * Returns fresh zeroed counters for every question type except TOTAL.
      */
-    public static HashMap<AnswerCheck.QuestionType, Counter> createLabelMap()
+    public static HashMap<AnswerCheck.QuestionType, Counter> createCounterMap()
     {
         final HashMap<AnswerCheck.QuestionType, Counter> result = new HashMap<>();
         result.put(QuestionType.TRANSLATION, new Counter());

@@ -33,18 +33,18 @@ public class InputVerbFragment extends WordInputFragment {
         // These hide conditions must stay the mirror of the ones in collectAnswers, or an answer
         // is read from a hidden field or a shown field is skipped.
         if (!settings.askVerbPresent || TextUtils.isEmpty(verb.present)) {
-            hideViews(v, new int[]{R.id.present_edittext, R.id.present_textview});
+            hideViews(v, R.id.present_edittext, R.id.present_textview);
         }
         if (!settings.askVerbPerfect || TextUtils.isEmpty(verb.perfect)) {
-            hideViews(v, new int[]{R.id.perfect_edittext, R.id.perfect_textview});
-            ((TextView)v.findViewById(R.id.present_edittext)).setImeOptions((EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE));
+            hideViews(v, R.id.perfect_edittext, R.id.perfect_textview);
+            ((TextView)v.findViewById(R.id.present_edittext)).setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         }
         if (!settings.askVerbPpp || TextUtils.isEmpty(verb.ppp)) {
-            hideViews(v, new int[]{R.id.ppp_edittext, R.id.ppp_textview});
-            ((TextView)v.findViewById(R.id.perfect_edittext)).setImeOptions((EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE));
+            hideViews(v, R.id.ppp_edittext, R.id.ppp_textview);
+            ((TextView)v.findViewById(R.id.perfect_edittext)).setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         }
         if (!settings.askVerbConjugation) {
-            hideViews(v, new int[]{R.id.conjugation_spinner, R.id.conjugation_textview});
+            hideViews(v, R.id.conjugation_spinner, R.id.conjugation_textview);
         }
         return v;
     }

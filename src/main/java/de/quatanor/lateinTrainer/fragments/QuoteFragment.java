@@ -72,8 +72,7 @@ public class QuoteFragment extends Fragment implements View.OnClickListener , Vi
 
     @Override
     public View makeView() {
-        TextView textView = (TextView) inflater.inflate(R.layout.quote_textview, null);
-        return  textView;
+        return inflater.inflate(R.layout.quote_textview, null);
     }
 
     @Override

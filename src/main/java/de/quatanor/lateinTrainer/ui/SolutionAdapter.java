@@ -38,10 +38,10 @@ public class SolutionAdapter extends ArrayAdapter<AnswerCheck> {
         AnswerCheck check = solutions.get(position);
 
         if (check != null) {
-            TextView gender = (TextView) convertView.findViewById(R.id.type);
+            TextView type = (TextView) convertView.findViewById(R.id.type);
             TextView text = (TextView) convertView.findViewById(R.id.entered);
 
-            gender.setText(Labels.peekInstance().typeLabel(check.type));
+            type.setText(Labels.peekInstance().typeLabel(check.type));
 
             // The right view and image are set in both branches, because recycled rows may carry
             // the other state.
@@ -63,7 +63,7 @@ public class SolutionAdapter extends ArrayAdapter<AnswerCheck> {
                 right.setVisibility(View.GONE);
                 img.setImageResource(R.drawable.right);
                 // a recycled row may carry the wrong colour; the type label keeps the plain one
-                text.setTextColor(gender.getTextColors());
+                text.setTextColor(type.getTextColors());
 
                 // Lengths differ, for example expected "rosa" and given "rosae", which shows "rosa
                 // (rosae)". Equal lengths show only the expected text.
