@@ -8,33 +8,33 @@ public class AnswerCheck implements Serializable
     private boolean correct = false;
     private boolean checked = false;
     public QuestionType type;
-    public String given;
-    public String expected;
+    public String solution;
+    public String entered;
 
-    public AnswerCheck(final QuestionType t, final String givenAnswer, final String correctAnswer) {
+    public AnswerCheck(final QuestionType t, final String correctAnswer, final String enteredAnswer) {
         type = t;
-        given = givenAnswer;
-        expected = correctAnswer;
+        solution = correctAnswer;
+        entered = enteredAnswer;
     }
 
     /**
-     * The result is computed once and cached, so later edits to given or expected do not change
+     * The result is computed once and cached, so later edits to solution or entered do not change
      * it. Null answers throw NullPointerException.
      */
     synchronized public boolean isCorrect()
     {
         if (!checked)
         {
-            final String exp = expected.trim();
-            final String giv = given.trim();
+            final String enteredText = entered.trim();
+            final String solutionText = solution.trim();
 
             // Exact match ignores case and surrounding spaces; the suffix rules are case-sensitive
-            // and need at least 2 characters, e.g. expected "amo" accepts "ego amo", while
-            // expected "a" accepts only "a" or "A".
-            correct = exp.equalsIgnoreCase(giv) ||
-                    (exp.length() >= 2 && (
-                            giv.endsWith(exp) ||
-                                    giv.endsWith(exp + " sum") // complete 1st person singular
+            // and need at least 2 characters, e.g. "amo" entered for the solution "ego amo" is
+            // right, while "a" is right only for "a" or "A".
+            correct = enteredText.equalsIgnoreCase(solutionText) ||
+                    (enteredText.length() >= 2 && (
+                            solutionText.endsWith(enteredText) ||
+                                    solutionText.endsWith(enteredText + " sum") // complete 1st person singular
                             ));
             checked = true;
         }

@@ -15,8 +15,8 @@ import de.quatanor.lateinTrainer.english.R;
 import java.util.List;
 
 /**
- * Each row shows one checked answer. Wrong answers show the expected text in the wrong colour plus
- * the given text. Right answers show only the expected text.
+ * Each row shows one checked answer. Wrong answers show the entered text in the wrong colour plus
+ * the solution. Right answers show only the entered text.
  */
 public class SolutionAdapter extends ArrayAdapter<AnswerCheck> {
 
@@ -50,13 +50,13 @@ public class SolutionAdapter extends ArrayAdapter<AnswerCheck> {
                 text.setTextColor(getContext().getResources().getColor(R.color.wrong));
 
                 ImageView img = (ImageView) convertView.findViewById(R.id.image_view);
-                TextView givenText = (TextView) convertView.findViewById(R.id.right);
+                TextView solutionText = (TextView) convertView.findViewById(R.id.right);
 
-                givenText.setVisibility(View.VISIBLE);
-                givenText.setText(check.given);
+                solutionText.setVisibility(View.VISIBLE);
+                solutionText.setText(check.solution);
                 img.setImageResource(R.drawable.wrong);
 
-                text.setText(check.expected);
+                text.setText(check.entered);
             } else {
                 ImageView img = (ImageView) convertView.findViewById(R.id.image_view);
                 TextView right = (TextView) convertView.findViewById(R.id.right);
@@ -65,12 +65,12 @@ public class SolutionAdapter extends ArrayAdapter<AnswerCheck> {
                 // a recycled row may carry the wrong colour; the type label keeps the plain one
                 text.setTextColor(type.getTextColors());
 
-                // Lengths differ, for example expected "rosa" and given "rosae", which shows "rosa
-                // (rosae)". Equal lengths show only the expected text.
-                if (check.expected.length() != check.given.length())
-                    text.setText(check.expected + " (" + check.given + ')');
+                // Lengths differ, for example "amo" entered for the solution "ego amo", which shows
+                // "amo (ego amo)". Equal lengths show only the entered text.
+                if (check.entered.length() != check.solution.length())
+                    text.setText(check.entered + " (" + check.solution + ')');
                 else
-                    text.setText(check.expected);
+                    text.setText(check.entered);
             }
         }
         // Return the completed view to render on screen
