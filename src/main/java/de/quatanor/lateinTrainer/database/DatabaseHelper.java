@@ -506,8 +506,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements Database {
 			// UPDATE touches only existing rows, so an answer whose type has no row is not
 			// counted; each answer adds 1 to total and 1 to right only if correct.
 			String query = "UPDATE current_statistic SET total = total + 1, right = right + %d WHERE type = %d;";
-			int answered = answer.isCorrect() ? 1 : 0;
-			db.execSQL(String.format(query, answered, answer.type.ordinal()));
+			int right = answer.isCorrect() ? 1 : 0;
+			db.execSQL(String.format(query, right, answer.type.ordinal()));
 		}
 	}
 

@@ -36,9 +36,9 @@ public class CategoryAdapter extends ArrayAdapter<Object> {
         if(elem instanceof Lection){
             Lection lection = (Lection) elem;
             rowView = inflater.inflate(R.layout.list_item_lection, parent, false);
-            TextView categoryNameView = (TextView) rowView.findViewById(R.id.name);
+            TextView lectionNameView = (TextView) rowView.findViewById(R.id.name);
             // For example, number 3 and name "Roma" give "3. Roma".
-            categoryNameView.setText(String.valueOf(lection.number) + ". " + lection.name);
+            lectionNameView.setText(String.valueOf(lection.number) + ". " + lection.name);
         }
 
         if(elem instanceof Category){
