@@ -87,7 +87,7 @@ public class ShowWordActivity extends LocaleAdActivity {
 		setContentView(R.layout.layout_word_data);
 		// Display the word's grammatical infos
 		if (getSupportFragmentManager().findFragmentById(R.id.fragment_data) == null) {
-			WordDataFragment fragment = (WordDataFragment) WordDataFragment.newInstance(word, true, false).instantiate(this);
+			WordDataFragment fragment = (WordDataFragment) WordDataFragment.newInstance(word, true, false).createFragment(this);
 			addFragment(R.id.fragment_data, fragment);
 		}
 

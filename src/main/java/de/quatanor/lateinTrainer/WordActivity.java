@@ -125,13 +125,13 @@ public class WordActivity extends LocaleAdActivity {
 		// Display the view from the fragment to show results
 		if (solutionsFragment == null) {
 			// answerValues must be set here, either just collected or restored from saved state.
-			solutionsFragment = (ValuesFragment) ValuesFragment.newInstance(answerValues).instantiate(this);
+			solutionsFragment = (ValuesFragment) ValuesFragment.newInstance(answerValues).createFragment(this);
 			addFragment(R.id.fragment_solutions, solutionsFragment);
 		}
 
 		// Display the view from the fragment to show word data
 		if (dataFragment == null) {
-			dataFragment = (WordDataFragment) WordDataFragment.newInstance(word, false, true).instantiate(this);
+			dataFragment = (WordDataFragment) WordDataFragment.newInstance(word, false, true).createFragment(this);
 			addFragment(R.id.fragment_data, dataFragment);
 		}
 	}
@@ -219,12 +219,12 @@ public class WordActivity extends LocaleAdActivity {
 				// The grammar fragment is only created when extended questions are on, so
 				// inputFragment may stay null.
 				if (inputFragment == null && settings.showExtendedQuestions) {
-					inputFragment = (WordInputFragment) WordInputFragment.createFragmentFor(word).instantiate(this);
+					inputFragment = (WordInputFragment) WordInputFragment.createFragmentFor(word).createFragment(this);
 					addFragment(R.id.input_fragment, inputFragment);
 				}
 
 				if (translationsFragment == null) {
-					translationsFragment = (TranslationFragment) TranslationFragment.newInstance(word, translations).instantiate(this);
+					translationsFragment = (TranslationFragment) TranslationFragment.newInstance(word, translations).createFragment(this);
 					addFragment(R.id.translations_fragment, translationsFragment);
 				}
 			} else {

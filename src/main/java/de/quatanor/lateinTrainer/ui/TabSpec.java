@@ -25,7 +25,7 @@ public class TabSpec {
     /**
      * Passes the class name and stored arguments to Fragment.instantiate.
      */
-    public Fragment instantiate(Context context) {
+    public Fragment createFragment(Context context) {
         return Fragment.instantiate(context, fragmentClass.getName(), arguments);
     }
 
